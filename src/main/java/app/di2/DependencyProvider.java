@@ -1,0 +1,23 @@
+package app.di2;
+
+import app.core.common.info.AppInfo;
+import app.core.main.analytics.Analytics;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class DependencyProvider implements Factory<AnalyticsReporter> {
+  public final Provider<Analytics> helperProvider;
+  public final Provider<AppInfo> infoProvider;
+
+  public DependencyProvider(Provider<Analytics> helperProvider, Provider<AppInfo> infoProvider) {
+    this.helperProvider = helperProvider;
+    this.infoProvider = infoProvider;
+  }
+
+  @Override
+  public AnalyticsReporter get() {
+    return new AnalyticsReporter(helperProvider.get(), infoProvider.get());
+  }
+}

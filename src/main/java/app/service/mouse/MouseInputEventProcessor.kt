@@ -1,0 +1,225 @@
+package app.service.mouse
+
+import android.annotation.SuppressLint
+import android.content.SharedPreferences
+import android.util.Log
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import d.a.b.command.BackCommand
+import d.a.b.command.CommandRegistry
+import app.input.InputEventBase
+import app.overlay.OverlayLayout
+import app.service.preferences.Preferences
+import app.settings.AppSettings
+import app.util.ViewMapper
+import core.service.action.ActionDispatcher
+import core.service.bus.CommandBus
+import core.service.bus.MinimizeEvent
+import core.service.pointer.InputMode
+import core.service.pointer.MouseListener
+import core.service.pointer.MouseView
+import core.state.AppState
+
+class MouseInputEventProcessor(
+        val mOverlayView: OverlayLayout,
+        val actionDispatcher: ActionDispatcher,
+        val preferencesBase: AppSettings,
+        val preferences: Preferences,
+        val commandRegistry: CommandRegistry,
+        val appState: AppState,
+        val commandBus: CommandBus) : InputEventBase(), MouseListener, SharedPreferences.OnSharedPreferenceChangeListener {
+    var mouseView: MouseView? = null
+
+    var mouseEventHandler: InputMode? = null
+
+    /**
+     * Every handler ignores events while this is zero.
+     */
+    var pointerCount = 0
+    val buttonState = ButtonState()
+    var mouseEnabled = false
+    var rightClickCommand: CommandRegistry.CommandProvider? = null
+    var scrollUpCommand: CommandRegistry.CommandProvider? = null
+    var scrollDownCommand: CommandRegistry.CommandProvider? = null
+    var scrollEnabled = false
+
+    override fun getView(): MouseView {
+        // Throws NullPointerException if mouseView has not been set.
+        return mouseView!!
+    }
+
+    override fun onMove(x: Int, y: Int) {
+        actionDispatcher.moveTo(x, y)
+    }
+
+    override fun onStop() {
+        mouseEventHandler?.stop()
+    }
+
+    override fun onDrag(x: Int, y: Int) {
+        actionDispatcher.dragTo(x, y)
+    }
+
+    fun hasActivePointers(): Boolean {
+        return pointerCount > 0
+    }
+
+    override fun onGenericMotion(v: View, event: MotionEvent): Boolean {
+        Log.d(TAG, "onGenericMotion: $event")
+        if (hasActivePointers()) {
+            val action = event.action
+            // A cancel event returns before reaching the mouse handler.
+            if (MotionEvent.ACTION_CANCEL == action) {
+                return false
+            }
+
+            var buttonCode = 0
+            if (scrollEnabled) {
+                val tmpButtonState = event.buttonState
+                val tmpAction = event.action
+
+                // A secondary-button press, or a hover move with secondary or back held, starts a
+                // drag. Releasing the secondary button after a drag gives a right click.
+                if (MotionEvent.ACTION_BUTTON_PRESS == tmpAction &&
+                        MotionEvent.BUTTON_SECONDARY and tmpButtonState != 0
+                        || MotionEvent.ACTION_HOVER_MOVE == tmpAction &&
+                        (MotionEvent.BUTTON_SECONDARY and tmpButtonState != 0
+                                || MotionEvent.BUTTON_BACK and tmpButtonState != 0)) {
+                    // Dragging
+                    buttonState.dragging = true
+                } else if (buttonState.dragging && MotionEvent.ACTION_BUTTON_RELEASE == tmpAction &&
+                        MotionEvent.BUTTON_SECONDARY and tmpButtonState == 0) {
+                    buttonState.dragging = false
+                    buttonCode = BUTTON_RIGHT_CLICK
+                } else if (MotionEvent.ACTION_SCROLL == tmpAction) {
+                    val scrollForwardAmount = event.getAxisValue(MotionEvent.AXIS_VSCROLL)
+                    Log.d("a", "scroll amount: $scrollForwardAmount")
+                    if (scrollForwardAmount > 0) {
+                        // Scroll up
+                        buttonCode = BUTTON_SCROLL_UP
+                    } else if (scrollForwardAmount < 0) {
+                        // Scroll down
+                        buttonCode = BUTTON_SCROLL_DOWN
+                    }
+                }
+
+                // When a code is dispatched the event is consumed and the mouse handler never sees
+                // it; code 0 falls through to the handler.
+                if (dispatchButtonCommand(buttonCode)) {
+                    return true
+                }
+            }
+            // Throws if mouseEventHandler has not been set.
+            mouseEventHandler!!.handleEvent(ViewMapper.map(v), event)
+        }
+        return false
+    }
+
+    fun dispatchButtonCommand(buttonCode: Int): Boolean {
+        when (buttonCode) {
+            BUTTON_RIGHT_CLICK -> {
+                rightClickCommand?.let { commandBus.eventBus.post(it.createCommand()) }
+                // Returns true even when no command is configured, so the event is still consumed.
+                return true
+            }
+            BUTTON_SCROLL_UP -> {
+                scrollUpCommand?.let { commandBus.eventBus.post(it.createCommand()) }
+                return true
+            }
+            BUTTON_SCROLL_DOWN -> {
+                scrollDownCommand?.let { commandBus.eventBus.post(it.createCommand()) }
+                return true
+            }
+            BUTTON_BACK -> {
+                commandBus.eventBus.post(BackCommand())
+                return true
+            }
+            else -> return false
+        }
+    }
+
+    override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
+        Log.d(TAG, "onKey$event")
+        if (hasActivePointers() && scrollEnabled) {
+            val tmpButtonState = buttonState
+
+            // Code 0 matches no branch, so nothing is posted; onKey returns false even after
+            // dispatching.
+            var button_code = 0
+            if (event.action == KeyEvent.ACTION_UP) {
+                val tmpKeyCode = event.keyCode
+
+                // Releasing Back during a drag ends the drag as a right click; releasing Back
+                // otherwise posts BackCommand.
+                if (tmpButtonState.dragging) {
+                    if (KeyEvent.KEYCODE_BACK == tmpKeyCode) {
+                        // Back dragging is finished
+                        tmpButtonState.dragging = false
+                        button_code = BUTTON_RIGHT_CLICK
+                    }
+                } else {
+                    if (KeyEvent.KEYCODE_BACK == tmpKeyCode) {
+                        button_code = BUTTON_BACK
+                    }
+                }
+            }
+            dispatchButtonCommand(button_code)
+        }
+        return false
+    }
+
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
+        if (key == preferences.mouseEnabledKey ||
+                key == preferences.rightClickCommandKey ||
+                key == preferences.scrollDownCommandKey ||
+                key == preferences.scrollUpCommandKey ||
+                key == preferences.scrollEnabledKey) {
+            reloadPreferences()
+        }
+    }
+
+    fun reloadPreferences() {
+        mouseEnabled = preferences.prefs.getBoolean(preferences.mouseEnabledKey, preferences.mouseEnabledDefault)
+        // The default command names apply when the setting is absent, and a registry miss leaves
+        // the command null, so its button then posts nothing.
+        rightClickCommand = commandRegistry[preferences.prefs.getString(preferences.rightClickCommandKey, "open_action_menu")]
+        scrollUpCommand = commandRegistry[preferences.prefs.getString(preferences.scrollUpCommandKey, "scroll_up")]
+        scrollDownCommand = commandRegistry[preferences.prefs.getString(preferences.scrollDownCommandKey, "scroll_down")]
+        scrollEnabled = preferences.prefs.getBoolean(preferences.scrollEnabledKey, false)
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        Log.d(TAG, "onTouch: $event")
+        if (!hasActivePointers()) {
+            return false
+        }
+        // Only the first pointer's tool type decides. A finger lift moves the pointer there while
+        // minimized, or posts MinimizeEvent when the mouse is enabled.
+        if (MotionEvent.TOOL_TYPE_FINGER == event.getToolType(0)) {
+            if (event.action == MotionEvent.ACTION_UP) {
+                if (appState.minimized) {
+                    actionDispatcher.moveTo(event.rawX.toInt(), event.rawY.toInt())
+                } else if (mouseEnabled) {
+                    commandBus.eventBus.post(MinimizeEvent())
+                }
+            }
+        } else {
+            mouseEventHandler!!.handleEvent(ViewMapper.map(v), event)
+        }
+        // Touches are never consumed here.
+        return false
+    }
+
+    companion object {
+
+        val TAG = MouseInputEventProcessor::class.java.simpleName
+
+        // Button codes handled by dispatchButtonCommand
+        private const val BUTTON_RIGHT_CLICK = 4
+        private const val BUTTON_SCROLL_UP = 5
+        private const val BUTTON_SCROLL_DOWN = 6
+        private const val BUTTON_BACK = 7
+    }
+}

@@ -1,0 +1,49 @@
+package com.zalnera.ease_lib.a11y.accessibility_settings.view.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import app.res.ActionConstants;
+
+import app.res.info.AppInfo;
+
+import shared.base.core.inject.LibInjector;
+
+/**
+ * Shows a dialog saying accessibility settings are unavailable; the activity finishes when the
+ * dialog is confirmed or cancelled.
+ */
+public class ErrorActivity extends Activity {
+    public Dialog errorDialog;
+    public AppInfo messageSource;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Injection must run here, before onPostResume reads messageSource.
+        LibInjector.component.inject(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Null when paused before the first resume. Each resume builds a fresh dialog, so the old
+        // one is dismissed here.
+        if(errorDialog != null)
+            errorDialog.dismiss();
+    }
+
+    @Override
+    public void onPostResume() {
+        super.onPostResume();
+        String appName = messageSource.getAppName();
+        Runnable finishAction = this::finish;
+        errorDialog = new AlertDialog.Builder(this)
+                .setMessage(getString(ActionConstants.a11y_no_accessibility_settings, appName))
+                .setPositiveButton(getText(ActionConstants.a11y_done) , (dialog, which) -> LibInjector.runOnClick(finishAction, dialog, which))
+                .setOnCancelListener(dialog -> LibInjector.runOnCancel(finishAction, dialog)).create();
+        errorDialog.show();
+    }
+}

@@ -1,0 +1,8 @@
+package d.a.b.command;
+
+/**
+ * Adds nothing to Command; subclasses still implement getName() and getId().
+ */
+public abstract class PlaceholderCommand extends Command {
+
+}

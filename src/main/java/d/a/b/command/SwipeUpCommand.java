@@ -1,0 +1,20 @@
+package d.a.b.command;
+
+import app.res.ActionConstants;
+
+public class SwipeUpCommand extends Command
+{
+	@Override
+	public int getId()
+	{
+		// The action id from ActionConstants that this command reports.
+		return ActionConstants.command_swipe_up;
+	}
+
+	@Override
+	public String getName()
+	{
+		// This string is the registry key and must stay unique.
+		return "swipe_up";
+	}
+}
