@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.DrawableRes;
 import app.di.StringRes;
-import app.config.AppConfig;
+import app.core.main.di.AppConfig;
 
 public class ForegroundNotification {
    public final CharSequence contentText;
@@ -22,6 +22,7 @@ public class ForegroundNotification {
    public final Class<? extends Activity> activityClass;
 
    public boolean ready;
+   public boolean shown;
 
    public ForegroundNotification(Service service, CharSequence contentText) {
       this.service = service;
@@ -71,6 +72,7 @@ public class ForegroundNotification {
       }
 
       service.startForeground(1, notification);
+      shown = true;
    }
 
    public void b() {

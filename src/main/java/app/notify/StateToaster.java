@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.di.StringRes;
 import app.state.AppState;
-import shared.info.AppInfo;
+import com.zalnera.ease_lib.util.AppInfo;
 
 /**
  * Emits toasts when app state is changing.
@@ -44,10 +44,10 @@ public class StateToaster implements AppState.ScreenStateListener {
         if(now - lastToastTime > 1000) {
             String message;
             if(isMinimized) {
-                message = context.getString(StringRes.toast_app_minimized, labelProvider.getLabel());
+                message = context.getString(StringRes.toast_app_minimized, labelProvider.getAppName());
                 Log.d("c", "isMinimized: " + isMinimized);
             } else {
-                message = context.getString(StringRes.toast_app_enabled, labelProvider.getLabel());
+                message = context.getString(StringRes.toast_app_enabled, labelProvider.getAppName());
                 Log.d("c", "isMinimized: " + isMinimized);
             }
 
@@ -62,10 +62,10 @@ public class StateToaster implements AppState.ScreenStateListener {
         if(now - lastToastTime > 1000) {
             String message;
             if(isEngineRunning) {
-                message = context.getString(StringRes.toast_app_started, labelProvider.getLabel());
+                message = context.getString(StringRes.toast_app_started, labelProvider.getAppName());
                 Log.d("c", "isEngineRunning: " + isEngineRunning);
             } else {
-                message = context.getString(StringRes.toast_app_stopped, labelProvider.getLabel());
+                message = context.getString(StringRes.toast_app_stopped, labelProvider.getAppName());
                 Log.d("c", "isEngineRunning: " + isEngineRunning);
             }
 

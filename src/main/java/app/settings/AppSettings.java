@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.preference.PreferenceManager;
 
+import com.zalnera.ease_mouse.R;
+
 import app.di.IntegerRes;
 import app.di.ResourceIds;
 import app.di.StringRes;
@@ -75,6 +77,13 @@ public class AppSettings {
             default:
                 return "unknown";
         }
+    }
+
+    /**
+     * Whether the engine starts with the service while the setup is not done yet.
+     */
+    public boolean shouldAutoStart() {
+        return context.getResources().getBoolean(R.bool.start_engine_on_startup_default);
     }
 
     public void setTotalMinimizedTime(final long durationMillis) {

@@ -2,7 +2,7 @@ package app.prefs.store
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.system.AppInfo
+import com.zalnera.ease_lib.util.AppInfo
 
 /**
  * Bundles the context, shared preferences and app info into one value.

@@ -1,15 +1,20 @@
 package app.service.mouse
 
+import android.content.Context
 import android.content.SharedPreferences
+import android.hardware.input.InputManager
 import android.view.View
 import app.accessibility.AccessibilityHost
+import d.a.b.command.Command
 import d.a.b.command.CommandRegistry
+import d.a.b.command.DisableCommand
 import app.input.InputEventSource
 import app.service.di.A11yServiceSubcomponent
 import app.service.preferences.Preferences
 import app.settings.AppSettings
 import app.system.CrashLogger
-import com.zalnera.ease_mouse.a11y.A11yService
+import com.zalnera.ease_apps_common.common.A11yService
+import com.zalnera.ease_apps_common.common.AppServices
 import core.service.Controller
 import core.service.action.ActionDispatcher
 import core.service.action.ActionDispatcherImpl
@@ -17,7 +22,7 @@ import core.service.action.ActionListener
 import core.service.bus.CommandBus
 import core.service.bus.MinimizeEvent
 import core.service.gesture.GestureHelper
-import core.state.AppState
+import app.state.AppState
 import javax.inject.Inject
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -154,6 +159,21 @@ class MouseController(val accessibilityService: AccessibilityHost) : Controller(
         mAppState.updateMinimized(true)
     }
 
+    // Receives every command posted on the bus on the main thread
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCommand(command: Command) {
+        if (isDisabled)
+            return
+
+        // Disabling stops the whole engine, which disables this controller; every other command is
+        // carried out by the action dispatcher.
+        if (command is DisableCommand) {
+            AppServices.instance.controller().serviceHandler.stop()
+        } else {
+            actionDispatcher.run(command)
+        }
+    }
+
     /**
      * Unregisters the helper's preference listener and removes its overlay. With no helper, it
      * only clears the field.
@@ -191,7 +211,27 @@ class MouseController(val accessibilityService: AccessibilityHost) : Controller(
         }
     }
 
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
+    /**
+     * Removes the overlay, stops both input sources and the gesture helper, and leaves the bus and
+     * the preferences; the processor's mode is released and it stops tracking devices.
+     */
+    override fun disable() {
+        super.disable()
+
+        inputSource.stop()
+        fallbackInput?.stop()
+        releaseGestureHelper()
+
+        commandBus.unregister(this)
+        mPreferences.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+
+        mouseProcessor.mouseEventHandler?.release()
+        mPreferences.sharedPreferences.unregisterOnSharedPreferenceChangeListener(mouseProcessor)
+        (accessibilityService.getSystemService(Context.INPUT_SERVICE) as InputManager)
+                .unregisterInputDeviceListener(mouseProcessor.inputDeviceListener)
+    }
+
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         when (key) {
             // Only the scroll setting changes which input sources exist.
             mPreferences.scrollEnabledKey -> refreshInputSource()

@@ -1,14 +1,20 @@
 package app.service.mouse
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.SharedPreferences
+import android.hardware.input.InputManager
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
+import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import d.a.b.command.BackCommand
 import d.a.b.command.CommandRegistry
 import app.input.InputEventBase
+import app.input.mode.ModeSelector
 import app.overlay.OverlayLayout
 import app.service.preferences.Preferences
 import app.settings.AppSettings
@@ -16,10 +22,10 @@ import app.util.ViewMapper
 import core.service.action.ActionDispatcher
 import core.service.bus.CommandBus
 import core.service.bus.MinimizeEvent
-import core.service.pointer.InputMode
-import core.service.pointer.MouseListener
-import core.service.pointer.MouseView
-import core.state.AppState
+import app.input.core.InputMode
+import app.input.core.MouseListener
+import app.input.core.MouseView
+import app.state.AppState
 
 class MouseInputEventProcessor(
         val mOverlayView: OverlayLayout,
@@ -44,20 +50,64 @@ class MouseInputEventProcessor(
     var scrollDownCommand: CommandRegistry.CommandProvider? = null
     var scrollEnabled = false
 
+    private val inputManager = mOverlayView.context.getSystemService(Context.INPUT_SERVICE) as InputManager
+
+    /**
+     * Keeps pointerCount equal to the number of connected mouse devices.
+     */
+    val inputDeviceListener = object : InputManager.InputDeviceListener {
+        override fun onInputDeviceAdded(deviceId: Int) {
+            pointerCount = countMouseDevices()
+        }
+
+        override fun onInputDeviceRemoved(deviceId: Int) {
+            pointerCount = countMouseDevices()
+        }
+
+        override fun onInputDeviceChanged(deviceId: Int) {
+            pointerCount = countMouseDevices()
+        }
+    }
+
+    init {
+        // The cursor view is in place before the modes are built, since they draw through getView.
+        val view = MouseView(mOverlayView.context)
+        mouseView = view
+        mOverlayView.insertSorted(view, MOUSE_VIEW_Z_ORDER)
+
+        mouseEventHandler = ModeSelector(this, preferencesBase, false)
+
+        preferences.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+        reloadPreferences()
+
+        pointerCount = countMouseDevices()
+        inputManager.registerInputDeviceListener(inputDeviceListener, Handler(Looper.getMainLooper()))
+    }
+
+    /**
+     * Counts the connected physical devices that act as a mouse.
+     */
+    private fun countMouseDevices(): Int {
+        return inputManager.inputDeviceIds.count { id ->
+            val device = inputManager.getInputDevice(id)
+            device != null && !device.isVirtual && device.supportsSource(InputDevice.SOURCE_MOUSE)
+        }
+    }
+
     override fun getView(): MouseView {
         // Throws NullPointerException if mouseView has not been set.
         return mouseView!!
     }
 
-    override fun onMove(x: Int, y: Int) {
+    override fun hover(x: Int, y: Int) {
         actionDispatcher.moveTo(x, y)
     }
 
     override fun onStop() {
-        mouseEventHandler?.stop()
+        mouseEventHandler?.cancel()
     }
 
-    override fun onDrag(x: Int, y: Int) {
+    override fun click(x: Int, y: Int) {
         actionDispatcher.dragTo(x, y)
     }
 
@@ -111,7 +161,7 @@ class MouseInputEventProcessor(
                 }
             }
             // Throws if mouseEventHandler has not been set.
-            mouseEventHandler!!.handleEvent(ViewMapper.map(v), event)
+            mouseEventHandler!!.onMotionEvent(ViewMapper.map(v), event)
         }
         return false
     }
@@ -119,16 +169,16 @@ class MouseInputEventProcessor(
     fun dispatchButtonCommand(buttonCode: Int): Boolean {
         when (buttonCode) {
             BUTTON_RIGHT_CLICK -> {
-                rightClickCommand?.let { commandBus.eventBus.post(it.createCommand()) }
+                rightClickCommand?.let { commandBus.eventBus.post(it.command) }
                 // Returns true even when no command is configured, so the event is still consumed.
                 return true
             }
             BUTTON_SCROLL_UP -> {
-                scrollUpCommand?.let { commandBus.eventBus.post(it.createCommand()) }
+                scrollUpCommand?.let { commandBus.eventBus.post(it.command) }
                 return true
             }
             BUTTON_SCROLL_DOWN -> {
-                scrollDownCommand?.let { commandBus.eventBus.post(it.createCommand()) }
+                scrollDownCommand?.let { commandBus.eventBus.post(it.command) }
                 return true
             }
             BUTTON_BACK -> {
@@ -169,7 +219,7 @@ class MouseInputEventProcessor(
         return false
     }
 
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         if (key == preferences.mouseEnabledKey ||
                 key == preferences.rightClickCommandKey ||
                 key == preferences.scrollDownCommandKey ||
@@ -206,7 +256,7 @@ class MouseInputEventProcessor(
                 }
             }
         } else {
-            mouseEventHandler!!.handleEvent(ViewMapper.map(v), event)
+            mouseEventHandler!!.onMotionEvent(ViewMapper.map(v), event)
         }
         // Touches are never consumed here.
         return false
@@ -221,5 +271,8 @@ class MouseInputEventProcessor(
         private const val BUTTON_SCROLL_UP = 5
         private const val BUTTON_SCROLL_DOWN = 6
         private const val BUTTON_BACK = 7
+
+        // Z-order of the cursor view in the overlay layout
+        private const val MOUSE_VIEW_Z_ORDER = 100
     }
 }

@@ -15,8 +15,8 @@ import android.util.Log;
 import com.zalnera.ease_apps_common.ui.view.activity.TechInfoActivity;
 import com.zalnera.ease_lib.widgets.NumberPickerPreference;
 
-import app.core.common.action.ActionItem;
-import app.core.common.info.AppInfo;
+import app.assist.core.menu.ActionItem;
+import com.zalnera.ease_lib.util.AppInfo;
 import app.core.common.mode.ModeParser;
 import app.di.StringRes;
 import app.di.XmlRes;

@@ -9,7 +9,7 @@ import app.di.config.flavor.AppFlavor;
 
 import app.di.eula.EulaModule;
 
-import app.di.injection.ComponentHolder;
+import app.core.main.di.AppConfig;
 
 import app.di.injection.module.LoggingModule;
 import app.di.injection.module.ServiceModule;
@@ -21,7 +21,7 @@ import app.service.di.component.DaggerAppComponent;
 
 import app.service.di.module.ServiceHelper;
 
-import d.c.b.b.b.i.j_2;
+import dagger.internal.Preconditions;
 
 import shared.base.core.inject.LibInjector;
 
@@ -41,15 +41,15 @@ public class App extends BaseApplication {
         }
         EulaModule.Builder eulaBuilder = new EulaModule.Builder(2, getString(R.string.eula, getText(R.string.app_name)));
         AppFlavor.Config flavorConfig = new AppFlavor.Config(AppFlavor.Type.MOUSE);
-        j_2.r(context, Context.class);
-        j_2.r(eulaBuilder, EulaModule.Builder.class);
-        j_2.r(flavorConfig, AppFlavor.Config.class);
+        Preconditions.checkBuilderRequirement(context, Context.class);
+        Preconditions.checkBuilderRequirement(eulaBuilder, EulaModule.Builder.class);
+        Preconditions.checkBuilderRequirement(flavorConfig, AppFlavor.Config.class);
         // All holders get this one instance.
         DaggerAppComponent appComponent = new DaggerAppComponent(new ServiceModule(), new ServiceHelper(),
                 new ProviderModule(), new LoggingModule(), context, eulaBuilder, flavorConfig, null);
         component = appComponent;
         // the same component also serves the shared libraries
-        ComponentHolder.component = appComponent;
+        AppConfig.component = appComponent;
         LibInjector.component = appComponent;
         // Runs only after all three static holders are set, so anything started here can already
         // inject through any of them.

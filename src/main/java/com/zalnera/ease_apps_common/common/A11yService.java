@@ -19,6 +19,10 @@ import com.zalnera.ease_apps_common.ui.OverlayView;
 import com.zalnera.ease_lib.accessibility.BaseAccessibilityService;
 import com.zalnera.ease_lib.util.OrientationWatcher;
 
+import app.notify.ForegroundNotification;
+import core.di.Injector;
+import shared.base.core.inject.LibInjector;
+
 /**
  * Accessibility service that connects the shared controller to the system service lifecycle.
  * onServiceConnected sets up the monitor, overlay, notification and handler, and onUnbind tears
@@ -57,7 +61,7 @@ public class A11yService extends BaseAccessibilityService {
         controller.serviceStatus.setRunning(true);
         controller.monitor.start();
         controller.overlayView = new OverlayView(controller.context);
-        controller.statusNotification = new StatusNotification(this, controller.appInfo.getAppName());
+        controller.statusNotification = new ForegroundNotification(this, controller.appInfo.getAppName());
         // The handler must already be ready before attach. Otherwise connecting fails with an
         // exception.
         if (!controller.serviceHandler.isReady()) {
@@ -124,12 +128,12 @@ public class A11yService extends BaseAccessibilityService {
         }
         controller.serviceHandler.detach();
         if (controller.statusNotification != null) {
-            StatusNotification notification = controller.statusNotification;
+            ForegroundNotification notification = controller.statusNotification;
             if (notification.shown) {
-                notification.hide();
+                notification.b();
                 // Notification channels exist only from O, so only there is the channel deleted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ((NotificationManager) notification.context.getSystemService(Context.NOTIFICATION_SERVICE))
+                    ((NotificationManager) notification.service.getSystemService(Context.NOTIFICATION_SERVICE))
                             .deleteNotificationChannel("channel_status");
                 }
                 notification.shown = false;
@@ -160,5 +164,9 @@ public class A11yService extends BaseAccessibilityService {
                 listener.onOrientationChanged(orientationWatcher.orientation);
             }
         }
+    }
+
+    public Injector getComponent() {
+        return LibInjector.component;
     }
 }

@@ -105,7 +105,7 @@ public class LauncherActivity extends FragmentActivity {
         getActionBar().setDisplayShowTitleEnabled(true);
 
         if (savedInstanceState != null) {
-            currentFragment = c().a(savedInstanceState, "fragment");
+            currentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "fragment");
         }
 
         // Display warning for old OS versions
@@ -225,15 +225,15 @@ public class LauncherActivity extends FragmentActivity {
             if (currentFragment == null) {
                 currentFragment = new ContentFragment();
             }
-            c().a()
-                    .a(currentFragment)
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, currentFragment)
+                    .commit();
         }
         else {
             currentFragment = null;
-            c().a()
-                    .a(new SetupFragment())
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, new SetupFragment())
+                    .commit();
         }
     }
 
@@ -244,7 +244,7 @@ public class LauncherActivity extends FragmentActivity {
         resumed = false;
         outState.putBoolean("os_version_warning", osWarningShown);
         if (currentFragment != null) {
-            c().a(outState, "fragment", currentFragment);
+            getSupportFragmentManager().putFragment(outState, "fragment", currentFragment);
         }
     }
 

@@ -1,10 +1,10 @@
 package com.zalnera.ease_mouse.common;
 
-import com.zalnera.ease_apps_common.ui.BasePreferencesActivity;
+import app.settings.ui.SettingsActivity;
 
 /**
- * Adds no members, so all behaviour is inherited from BasePreferencesActivity.
+ * Adds no members, so all behaviour is inherited from SettingsActivity.
  */
-public class PreferencesActivity extends BasePreferencesActivity {
+public class PreferencesActivity extends SettingsActivity {
 
 }

@@ -3,9 +3,10 @@ package d.a.b.inject;
 import app.res.ActionConstants;
 
 import app.assist.core.menu.ActionItem;
-import d.c.b.b.b.i.j_2;
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ public final class MenuEntriesProvider implements Factory<List<ActionItem>>
 	{
 		// Twenty-three entries: the first fourteen pass 12 as the last argument, and the nine
 		// scroll, swipe and pinch direction entries pass 4.
-		List<ActionItem> entries = l.e.a.a(new ActionItem[]{
+		List<ActionItem> entries = Arrays.asList(new ActionItem[]{
 				new ActionItem("menu_entry_back", ActionConstants.action_menu_back, false, false, 12),
 				new ActionItem("menu_entry_home", ActionConstants.action_menu_home, false, false, 12),
 				new ActionItem("menu_entry_overview", ActionConstants.action_menu_overview, false, false, 12),
@@ -50,7 +51,7 @@ public final class MenuEntriesProvider implements Factory<List<ActionItem>>
 				new ActionItem("menu_entry_swipe_up", ActionConstants.action_menu_swipe_up, false, false, 4),
 				new ActionItem("menu_entry_swipe_right", ActionConstants.action_menu_swipe_right, false, false, 4)});
 		// Uses Dagger's null-provision message, because get() must not hand back a null list.
-		j_2.A(entries, "Cannot return null from a non-@Nullable @Provides method");
+		Preconditions.checkNotNull(entries, "Cannot return null from a non-@Nullable @Provides method");
 		return entries;
 	}
 }

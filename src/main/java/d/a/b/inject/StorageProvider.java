@@ -2,8 +2,8 @@ package d.a.b.inject;
 
 import android.content.Context;
 
-import app.assist.core.util.ScreenOrientation;
-import d.c.b.b.b.i.j_2;
+import app.system.ScreenOrientation;
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -25,7 +25,7 @@ public final class StorageProvider
 		// The Context is requested again on each call.
 		Context context = contextProvider.get();
 		ScreenOrientation screenOrientation = new ScreenOrientation(context);
-		j_2.A(screenOrientation, "Cannot return null from a non-@Nullable @Provides method");
+		Preconditions.checkNotNull(screenOrientation, "Cannot return null from a non-@Nullable @Provides method");
 		return screenOrientation;
 	}
 

@@ -9,9 +9,9 @@ import com.zalnera.ease_mouse.R;
 
 import d.a.b.command.Command;
 
-import d.a.b.command.CommandProvider;
+import d.a.b.command.CommandRegistry.CommandProvider;
 
-import app.res.info.AppInfo;
+import com.zalnera.ease_lib.util.AppInfo;
 
 import app.service.di.component.DaggerAppComponent;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import app.res.ActionConstants;
 
-import app.res.info.AppInfo;
+import com.zalnera.ease_lib.util.AppInfo;
 
 import shared.base.core.inject.LibInjector;
 

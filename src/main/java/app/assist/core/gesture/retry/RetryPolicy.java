@@ -1,0 +1,5 @@
+package app.assist.core.gesture.retry;
+
+public class RetryPolicy
+{
+}

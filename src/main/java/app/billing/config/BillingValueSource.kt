@@ -1,0 +1,5 @@
+package app.billing.config
+
+interface BillingValueSource {
+    fun getValue(): String
+}

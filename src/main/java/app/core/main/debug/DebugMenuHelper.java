@@ -1,0 +1,4 @@
+package app.core.main.debug;
+
+public class DebugMenuHelper {
+}

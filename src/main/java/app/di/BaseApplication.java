@@ -1,0 +1,6 @@
+package app.di;
+
+import android.app.Application;
+
+public class BaseApplication extends Application {
+}

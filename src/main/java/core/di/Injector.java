@@ -1,0 +1,4 @@
+package core.di;
+
+public interface Injector {
+}

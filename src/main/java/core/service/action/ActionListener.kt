@@ -1,0 +1,9 @@
+package core.service.action
+
+interface ActionListener {
+    fun onActionStarted()
+
+    fun onActionFinished()
+
+    fun onActionReset()
+}

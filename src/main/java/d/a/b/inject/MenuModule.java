@@ -1,0 +1,4 @@
+package d.a.b.inject;
+
+public class MenuModule {
+}
