@@ -1,0 +1,40 @@
+package support;
+
+import com.zalnera.ease_apps_common.common.A11yService;
+import com.zalnera.ease_apps_common.common.AppServices;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.service.mouse.MouseController;
+import app.state.AppState;
+
+/**
+ * Runs a test in a fresh application built by App.onCreate, and clears the process-wide AppState
+ * that outlives each application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    @After
+    public void resetAppState() {
+        AppState state = AppState.getInstance();
+        state.listeners.clear();
+        state.enabled = false;
+        state.minimized = false;
+        state.engineRunning = false;
+    }
+
+    /** Creates and connects the accessibility service as the system does. */
+    protected static A11yService connectService() {
+        A11yService service = Robolectric.setupService(A11yService.class);
+        service.onServiceConnected();
+        return service;
+    }
+
+    /** The running engine, or null. */
+    protected static MouseController engine() {
+        return (MouseController) AppServices.instance.controller().serviceHandler.controller;
+    }
+}
