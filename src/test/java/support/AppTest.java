@@ -1,5 +1,12 @@
 package support;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceScreen;
+
 import com.zalnera.ease_apps_common.common.A11yService;
 import com.zalnera.ease_apps_common.common.AppServices;
 
@@ -7,6 +14,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.service.mouse.MouseController;
 import app.state.AppState;
@@ -36,5 +44,15 @@ public abstract class AppTest {
     /** The running engine, or null. */
     protected static MouseController engine() {
         return (MouseController) AppServices.instance.controller().serviceHandler.controller;
+    }
+
+    /** Taps a preference in its screen's list as the user does; returns the newest dialog. */
+    protected static AlertDialog tap(PreferenceFragment fragment, String key) {
+        PreferenceScreen screen = fragment.getPreferenceScreen();
+        for (int i = 0; i < screen.getRootAdapter().getCount(); i++) {
+            if (screen.getRootAdapter().getItem(i) == fragment.findPreference(key)) screen.onItemClick(null, null, i, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

@@ -51,6 +51,8 @@ public class SettingsActivity extends Activity {
             modePreference2.setOnPreferenceChangeListener((preference, newValue) -> {
                 int mode1 = Integer.parseInt(newValue.toString());
                 updateNumberPickerStates(mode1);
+                // This listener replaces the base one, so the filter list is updated here too.
+                updateModeDependents(mode1);
                 return true;
             });
         }
