@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.content.res.Configuration;
 
+import com.zalnera.ease_apps_common.ui.LauncherActivity;
 import com.zalnera.ease_apps_common.ui.OverlayView;
 import com.zalnera.ease_lib.util.OrientationWatcher;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,6 +49,19 @@ public class A11yServiceTest extends AppTest {
         assertEquals(0, shadowOf(nm).size());
         assertNull(nm.getNotificationChannel("channel_status"));
         assertFalse(state.enabled);
+    }
+
+    // Job: a connect brings back the launcher that was open.
+    @Test
+    public void connectReopensOpenLauncher() {
+        Robolectric.buildActivity(LauncherActivity.class).create();
+        connectService();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        do {
+            intent = app.getNextStartedActivity();
+        } while (!intent.hasExtra("started-programmatically"));
+        assertEquals(LauncherActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     private static boolean startsOnConnect() {
