@@ -9,19 +9,21 @@ import android.preference.PreferenceScreen;
 
 import com.zalnera.ease_apps_common.common.A11yService;
 import com.zalnera.ease_apps_common.common.AppServices;
+import com.zalnera.ease_apps_common.common.SettingsHolder;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.service.mouse.MouseController;
 import app.state.AppState;
 
 /**
  * Runs a test in a fresh application built by App.onCreate, and clears the process-wide AppState
- * that outlives each application.
+ * and SettingsHolder that outlive each application.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -32,6 +34,7 @@ public abstract class AppTest {
         state.enabled = false;
         state.minimized = false;
         state.engineRunning = false;
+        ReflectionHelpers.setStaticField(SettingsHolder.class, "instance", null);
     }
 
     /** Creates and connects the accessibility service as the system does. */

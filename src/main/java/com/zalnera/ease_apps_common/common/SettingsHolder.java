@@ -18,7 +18,6 @@ import shared.base.core.inject.LibInjector;
 public class SettingsHolder {
     private static SettingsHolder instance;
 
-    public final Context context;
     public final SharedPreferences preferences;
     public final String setupDoneKey;
     public final String startEngineOnStartupKey;
@@ -32,19 +31,16 @@ public class SettingsHolder {
     }
 
     /**
-     * The one instance, over the default preferences of the component's context. A new component
-     * (a new application) gets a new instance.
+     * The one instance, over the default preferences of the component's context.
      */
     public static synchronized SettingsHolder get() {
-        Context context = LibInjector.component.getContext();
-        if (instance == null || instance.context != context) {
-            instance = new SettingsHolder(context);
+        if (instance == null) {
+            instance = new SettingsHolder(LibInjector.component.getContext());
         }
         return instance;
     }
 
     private SettingsHolder(Context context) {
-        this.context = context;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         final Resources resources = context.getResources();
         setupDoneKey = resources.getString(R.string.key_setup_done);
