@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
+import java.util.function.LongConsumer;
+
 import app.settings.AppSettings;
 import app.state.AppState;
 
@@ -24,9 +26,9 @@ public class UsageMonitor implements AppState.ScreenStateListener {
     private final AppSettings settings;
 
     private boolean started;
-    private long runningSince = NONE;
-    private long minimizedSince = NONE;
-    private long screenOffSince = NONE;
+    private final Span running;
+    private final Span minimized;
+    private final Span screenOff;
 
     private final BroadcastReceiver screenReceiver = new BroadcastReceiver() {
         @Override
@@ -38,6 +40,9 @@ public class UsageMonitor implements AppState.ScreenStateListener {
     public UsageMonitor(Context context, AppSettings settings) {
         this.context = context;
         this.settings = settings;
+        running = new Span("total_running_time", settings::setTotalRunningTime);
+        minimized = new Span("total_minimized_time", settings::setTotalMinimizedTime);
+        screenOff = new Span("total_screen_off_time", settings::setTotalScreenOffTime);
     }
 
     public void start() {
@@ -80,40 +85,42 @@ public class UsageMonitor implements AppState.ScreenStateListener {
 
     @Override
     public void onEngineRunningChanged(boolean isEngineRunning) {
-        if (isEngineRunning) {
-            if (runningSince == NONE) runningSince = SystemClock.elapsedRealtime();
-        } else if (runningSince != NONE) {
-            settings.setTotalRunningTime(total("total_running_time", runningSince));
-            runningSince = NONE;
-        }
+        running.update(isEngineRunning);
     }
 
     @Override
     public void onMinimizedChanged(boolean isMinimized) {
-        if (isMinimized) {
-            if (minimizedSince == NONE) minimizedSince = SystemClock.elapsedRealtime();
-        } else if (minimizedSince != NONE) {
-            settings.setTotalMinimizedTime(total("total_minimized_time", minimizedSince));
-            minimizedSince = NONE;
-        }
+        minimized.update(isMinimized);
     }
 
     @Override
     public void onEnabledChanged(boolean isEnabled) { /* NO-OP: the service starts and stops the monitor. */ }
 
     private void onScreenChanged(boolean isScreenOn) {
-        if (!isScreenOn) {
-            if (screenOffSince == NONE) screenOffSince = SystemClock.elapsedRealtime();
-        } else if (screenOffSince != NONE) {
-            settings.setTotalScreenOffTime(total("total_screen_off_time", screenOffSince));
-            screenOffSince = NONE;
-        }
+        screenOff.update(!isScreenOn);
     }
 
     /**
-     * The stored total under key with the span from since to now added.
+     * One kind of span: open while its state holds, added to the total stored under key when it
+     * ends.
      */
-    private long total(String key, long since) {
-        return settings.preferences.getLong(key, 0) + SystemClock.elapsedRealtime() - since;
+    private final class Span {
+        private final String key;
+        private final LongConsumer store;
+        private long since = NONE;
+
+        Span(String key, LongConsumer store) {
+            this.key = key;
+            this.store = store;
+        }
+
+        void update(boolean open) {
+            if (open) {
+                if (since == NONE) since = SystemClock.elapsedRealtime();
+            } else if (since != NONE) {
+                store.accept(settings.preferences.getLong(key, 0) + SystemClock.elapsedRealtime() - since);
+                since = NONE;
+            }
+        }
     }
 }
