@@ -62,6 +62,7 @@ public class ServiceHandler {
         controller.disable();
         controller = null;
         AppState.getInstance().setEngineRunning(false);
+        if (AppState.getInstance().minimized) AppState.getInstance().updateMinimized(false);
     }
 
     public void detach() {

@@ -7,6 +7,11 @@ import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.hardware.input.InputManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 
 import com.zalnera.ease_apps_common.ui.LauncherActivity;
 import com.zalnera.ease_apps_common.ui.OverlayView;
@@ -17,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,6 +55,31 @@ public class A11yServiceTest extends AppTest {
         assertEquals(0, shadowOf(nm).size());
         assertNull(nm.getNotificationChannel("channel_status"));
         assertFalse(state.enabled);
+    }
+
+    private static void liftFinger() {
+        MotionEvent.PointerProperties pp = new MotionEvent.PointerProperties();
+        pp.toolType = MotionEvent.TOOL_TYPE_FINGER;
+        engine().getInputSource().getOverlayHelper().getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                1, new MotionEvent.PointerProperties[]{pp}, new MotionEvent.PointerCoords[]{new MotionEvent.PointerCoords()}, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    // Rule: stopping the engine while minimized clears minimized: a new connect minimizes again and its time is not counted.
+    @Test
+    public void unbindWhileMinimizedClearsMinimized() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(
+                new InputDevice.Builder().setId(7).setName("mouse").setSources(InputDevice.SOURCE_MOUSE).build());
+        A11yService service = connectService();
+        liftFinger();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        service.onUnbind(null);
+        service.onServiceConnected();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        liftFinger();
+        assertNotNull(engine().getGestureHelper());
+        assertTrue(engine().getGestureHelper().getOverlayHelper().isAttached());
+        service.onUnbind(null);
+        assertEquals(1000, PreferenceManager.getDefaultSharedPreferences(service).getLong("total_minimized_time", 0));
     }
 
     // Job: a connect brings back the launcher that was open.
