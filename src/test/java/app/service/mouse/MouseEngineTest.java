@@ -145,11 +145,13 @@ public class MouseEngineTest extends AppTest {
         assertTaps(150, 150);
     }
 
-    // mouse buttons: right click runs the tap-right choice, Back runs back, the wheel is consumed
+    // mouse buttons: right click runs the tap-right choice, Back runs back, the wheel is consumed;
+    // scrolling enabled in the settings while the engine runs takes effect at once
     @Test
     public void mouseButtonsPostCommands() {
-        prefs.edit().putBoolean("scroll_enabled", true).putString("tap_right", "home").commit();
+        prefs.edit().putString("tap_right", "home").commit();
         start();
+        prefs.edit().putBoolean("scroll_enabled", true).commit();
         view.dispatchGenericMotionEvent(ev(ACTION_BUTTON_PRESS, 10, 10, TOOL_TYPE_MOUSE, BUTTON_SECONDARY));
         view.dispatchGenericMotionEvent(ev(ACTION_BUTTON_RELEASE, 10, 10, TOOL_TYPE_MOUSE, 0));
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -298,6 +298,10 @@ public class LauncherActivity extends FragmentActivity {
             }
             currentDialog = dialogToOpen;
             currentDialog.show();
+            // Poll until the user grants the permission, then relaunch the launcher; one poller
+            // runs however often Continue is tapped.
+            handler.removeCallbacks(permissionPoller);
+            handler.postDelayed(permissionPoller, 300);
         }
     }
 
