@@ -37,7 +37,7 @@ public class ForegroundNotification {
          String description = service.getString(StringRes.notification_channel_description, contentText);
          int channelImportance = NotificationManager.IMPORTANCE_DEFAULT;
 
-         // This id must match the one given to the builder in a().
+         // This id must match the one given to the builder in show().
          NotificationChannel channel = new NotificationChannel("channel_status", channelName, channelImportance);
          channel.setDescription(description);
          channel.enableLights(false);
@@ -48,7 +48,7 @@ public class ForegroundNotification {
       this.ready = true;
    }
 
-   public void a() {
+   public void show() {
       if(!ready) return;
 
       Intent configureIntent = new Intent(this.service, this.activityClass);
@@ -61,12 +61,12 @@ public class ForegroundNotification {
               .setLargeIcon(BitmapFactory.decodeResource(this.service.getResources(),
                           DrawableRes.ic_launcher))
               .setContentTitle(contentText)
-              .setContentIntent(intent).setPriority(2)
+              .setContentIntent(intent).setPriority(NotificationCompat.PRIORITY_MAX)
               .setShowWhen(true).build();
 
       NotificationManager notificationManager = (NotificationManager)this.service.getSystemService(Context.NOTIFICATION_SERVICE);
       if(notificationManager != null) {
-         // Id 1 is shared with startForeground and with cancel in b(), so they all refer to the
+         // Id 1 is shared with startForeground and with cancel in hide(), so they all refer to the
          // same notification.
          notificationManager.notify(1, notification);
       }
@@ -75,7 +75,7 @@ public class ForegroundNotification {
       shown = true;
    }
 
-   public void b() {
+   public void hide() {
       if(!ready) return;
 
       // Passing true also removes the notification. The cancel below clears id 1 if it is still

@@ -130,7 +130,7 @@ public class A11yService extends BaseAccessibilityService {
         if (controller.statusNotification != null) {
             ForegroundNotification notification = controller.statusNotification;
             if (notification.shown) {
-                notification.b();
+                notification.hide();
                 // Notification channels exist only from O, so only there is the channel deleted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ((NotificationManager) notification.service.getSystemService(Context.NOTIFICATION_SERVICE))

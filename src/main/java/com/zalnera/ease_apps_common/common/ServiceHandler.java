@@ -47,7 +47,7 @@ public class ServiceHandler {
 
         ForegroundNotification notification = serviceController.statusNotification;
         if (notification != null && !notification.shown) {
-            notification.a();
+            notification.show();
         }
         AppState.getInstance().setEngineRunning(true);
     }
