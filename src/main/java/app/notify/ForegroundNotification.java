@@ -12,8 +12,7 @@ import android.graphics.BitmapFactory;
 
 import androidx.core.app.NotificationCompat;
 
-import app.DrawableRes;
-import app.di.StringRes;
+import com.zalnera.ease_mouse.R;
 import app.core.main.di.AppConfig;
 
 public class ForegroundNotification {
@@ -33,8 +32,8 @@ public class ForegroundNotification {
       // importance as the user set it.
       if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
          NotificationManager notificationManager = (NotificationManager)service.getSystemService(Context.NOTIFICATION_SERVICE);
-         CharSequence channelName = service.getString(StringRes.notification_channel_name);
-         String description = service.getString(StringRes.notification_channel_description, contentText);
+         CharSequence channelName = service.getString(R.string.notification_channel_name);
+         String description = service.getString(R.string.notification_channel_description, contentText);
          int channelImportance = NotificationManager.IMPORTANCE_DEFAULT;
 
          // This id must match the one given to the builder in show().
@@ -57,9 +56,9 @@ public class ForegroundNotification {
       PendingIntent intent = PendingIntent.getActivity(this.service, 0, configureIntent, 0);
 
       Notification notification = new NotificationCompat.Builder(this.service, "channel_status")
-              .setSmallIcon(DrawableRes.ic_notification_enabled)
+              .setSmallIcon(R.drawable.ic_notification_enabled)
               .setLargeIcon(BitmapFactory.decodeResource(this.service.getResources(),
-                          DrawableRes.ic_launcher))
+                          R.drawable.ic_launcher))
               .setContentTitle(contentText)
               .setContentIntent(intent).setPriority(NotificationCompat.PRIORITY_MAX)
               .setShowWhen(true).build();

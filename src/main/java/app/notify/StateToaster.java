@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.di.StringRes;
+import com.zalnera.ease_mouse.R;
 import app.state.AppState;
 import com.zalnera.ease_lib.util.AppInfo;
 
@@ -44,10 +44,10 @@ public class StateToaster implements AppState.ScreenStateListener {
         if(now - lastToastTime > 1000) {
             String message;
             if(isMinimized) {
-                message = context.getString(StringRes.toast_app_minimized, labelProvider.getAppName());
+                message = context.getString(R.string.toast_app_minimized, labelProvider.getAppName());
                 Log.d("c", "isMinimized: " + isMinimized);
             } else {
-                message = context.getString(StringRes.toast_app_enabled, labelProvider.getAppName());
+                message = context.getString(R.string.toast_app_enabled, labelProvider.getAppName());
                 Log.d("c", "isMinimized: " + isMinimized);
             }
 
@@ -62,10 +62,10 @@ public class StateToaster implements AppState.ScreenStateListener {
         if(now - lastToastTime > 1000) {
             String message;
             if(isEngineRunning) {
-                message = context.getString(StringRes.toast_app_started, labelProvider.getAppName());
+                message = context.getString(R.string.toast_app_started, labelProvider.getAppName());
                 Log.d("c", "isEngineRunning: " + isEngineRunning);
             } else {
-                message = context.getString(StringRes.toast_app_stopped, labelProvider.getAppName());
+                message = context.getString(R.string.toast_app_stopped, labelProvider.getAppName());
                 Log.d("c", "isEngineRunning: " + isEngineRunning);
             }
 

@@ -7,10 +7,7 @@ import android.preference.PreferenceManager;
 
 import com.zalnera.ease_mouse.R;
 
-import app.di.IntegerRes;
 import app.di.ResourceIds;
-import app.di.StringRes;
-import app.di.XmlRes;
 
 public class AppSettings {
     public final SharedPreferences preferences;
@@ -41,26 +38,26 @@ public class AppSettings {
         this.preferences = preferences;
 
         // Set XMLs with default values and don't overwrite any custom settings
-        PreferenceManager.setDefaultValues(context, XmlRes.preference_fragment_base,true);
+        PreferenceManager.setDefaultValues(context, R.xml.preference_fragment_base,true);
         final Resources resources = context.getResources();
-        modeKey = resources.getString(StringRes.key_mode);
-        waitTimeAfterKey = resources.getString(StringRes.key_wait_time_after);
+        modeKey = resources.getString(R.string.key_mode);
+        waitTimeAfterKey = resources.getString(R.string.key_wait_time_after);
 
-        minimizedButtonLocationKey = resources.getString(StringRes.key_minimized_button_location);
-        uiElementsSizeKey = resources.getString(StringRes.key_ui_elements_size);
-        startEngineOnStartupKey = resources.getString(StringRes.key_start_engine_on_startup);
-        enableSoundOnClickKey = resources.getString(StringRes.key_enable_sound_on_click);
-        waitTimeKey = resources.getString(StringRes.key_wait_time);
-        dwellClickMotionThresholdKey = resources.getString(StringRes.key_dwell_click_motion_threshold);
-        hideBarsKey = resources.getString(StringRes.key_hide_bars);
+        minimizedButtonLocationKey = resources.getString(R.string.key_minimized_button_location);
+        uiElementsSizeKey = resources.getString(R.string.key_ui_elements_size);
+        startEngineOnStartupKey = resources.getString(R.string.key_start_engine_on_startup);
+        enableSoundOnClickKey = resources.getString(R.string.key_enable_sound_on_click);
+        waitTimeKey = resources.getString(R.string.key_wait_time);
+        dwellClickMotionThresholdKey = resources.getString(R.string.key_dwell_click_motion_threshold);
+        hideBarsKey = resources.getString(R.string.key_hide_bars);
 
         enableSoundOnClickDefault = resources.getBoolean(ResourceIds.enable_sound_on_click_default);
-        waitTimeDefault = resources.getInteger(IntegerRes.wait_time_default);
-        modeDefault = resources.getString(StringRes.settings_mode_default);
-        waitTimeAfterDefault = resources.getInteger(IntegerRes.wait_time_after_default);
-        dwellClickMotionThresholdDefault = resources.getInteger(IntegerRes.dwell_click_motion_threshold_default);
+        waitTimeDefault = resources.getInteger(R.integer.wait_time_default);
+        modeDefault = resources.getString(R.string.settings_mode_default);
+        waitTimeAfterDefault = resources.getInteger(R.integer.wait_time_after_default);
+        dwellClickMotionThresholdDefault = resources.getInteger(R.integer.dwell_click_motion_threshold_default);
         hideBarsDefault = resources.getBoolean(ResourceIds.hide_bars_default);
-        minimizedButtonLocationDefault = resources.getString(StringRes.minimized_button_location_default);
+        minimizedButtonLocationDefault = resources.getString(R.string.minimized_button_location_default);
     }
 
     public String getModeName() {

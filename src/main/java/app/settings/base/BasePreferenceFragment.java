@@ -18,8 +18,7 @@ import com.zalnera.ease_lib.widgets.NumberPickerPreference;
 import app.assist.core.menu.ActionItem;
 import com.zalnera.ease_lib.util.AppInfo;
 import app.core.common.mode.ModeParser;
-import app.di.StringRes;
-import app.di.XmlRes;
+import com.zalnera.ease_mouse.R;
 import app.core.main.debug.DebugMenuHelper;
 import app.core.main.di.AppConfig;
 import app.settings.AppSettings;
@@ -51,7 +50,7 @@ public class BasePreferenceFragment extends PreferenceFragment {
 
     @SuppressWarnings("deprecation")
     public void createPreferences() {
-        addPreferencesFromResource(XmlRes.preference_fragment_base);
+        addPreferencesFromResource(R.xml.preference_fragment_base);
         final Activity activity = getActivity();
 
         modePreference = (ListPreference) findPreference(dialogHelper.modeKey);
@@ -77,7 +76,7 @@ public class BasePreferenceFragment extends PreferenceFragment {
                 AppInfo helper = new AppInfo(getActivity());
                 new AlertDialog.Builder(getActivity())
                         .setTitle(helper.getAppName())
-                        .setMessage(getActivity().getString(StringRes.settings_hide_bars_confirmation))
+                        .setMessage(getActivity().getString(R.string.settings_hide_bars_confirmation))
 
                         .setPositiveButton(
                                 resources.getString(android.R.string.cancel),

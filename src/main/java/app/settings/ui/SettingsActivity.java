@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.preference.ListPreference;
 
-import app.di.XmlRes;
+import com.zalnera.ease_mouse.R;
 import app.core.main.di.AppConfig;
 import app.settings.AppSettings;
 import app.settings.base.BasePreferenceFragment;
@@ -41,7 +41,7 @@ public class SettingsActivity extends Activity {
         @SuppressWarnings("deprecation")
         @Override
         public void createPreferences() {
-            addPreferencesFromResource(XmlRes.preference_fragment);
+            addPreferencesFromResource(R.xml.preference_fragment);
             super.createPreferences();
 
             modePreference2 = (ListPreference) findPreference(appSettings.modeKey);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.zalnera.ease_mouse.R;
 
-import app.di.StringRes;
 
 /**
  * Knows the preference keys of the click mode and of the filter that depends on it.
@@ -14,7 +13,7 @@ public class ModeParser {
     public final String filterKey;
 
     public ModeParser(Context context) {
-        modeKey = context.getString(StringRes.key_mode);
+        modeKey = context.getString(R.string.key_mode);
         filterKey = context.getString(R.string.key_filter);
     }
 

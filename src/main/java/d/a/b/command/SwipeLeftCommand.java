@@ -1,14 +1,14 @@
 package d.a.b.command;
 
-import app.res.ActionConstants;
+import com.zalnera.ease_mouse.R;
 
 public class SwipeLeftCommand extends Command
 {
 	@Override
 	public int getId()
 	{
-		// The action id from ActionConstants that this command reports.
-		return ActionConstants.command_swipe_left;
+		// The string resource that names this command.
+		return R.string.command_swipe_left;
 	}
 
 	@Override

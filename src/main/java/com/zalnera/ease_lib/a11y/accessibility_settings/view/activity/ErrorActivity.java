@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import app.res.ActionConstants;
+import com.zalnera.ease_mouse.R;
 
 import com.zalnera.ease_lib.util.AppInfo;
 
@@ -41,8 +41,8 @@ public class ErrorActivity extends Activity {
         String appName = messageSource.getAppName();
         Runnable finishAction = this::finish;
         errorDialog = new AlertDialog.Builder(this)
-                .setMessage(getString(ActionConstants.a11y_no_accessibility_settings, appName))
-                .setPositiveButton(getText(ActionConstants.a11y_done) , (dialog, which) -> LibInjector.runOnClick(finishAction, dialog, which))
+                .setMessage(getString(R.string.a11y_no_accessibility_settings, appName))
+                .setPositiveButton(getText(R.string.a11y_done) , (dialog, which) -> LibInjector.runOnClick(finishAction, dialog, which))
                 .setOnCancelListener(dialog -> LibInjector.runOnCancel(finishAction, dialog)).create();
         errorDialog.show();
     }
