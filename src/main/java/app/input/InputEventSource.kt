@@ -36,8 +36,9 @@ class InputEventSource(host: AccessibilityHost,
         sourceView.setOnKeyListener(eventHandler)
 
         val overlayHelperBuilder = OverlayHelper.Builder(host, sourceView, screenOrientation)
-        overlayHelperBuilder.overlayHelper = windowManagerExt
-        overlayHelperBuilder.touchFlag = (if (focusable) 0 else 1) or (if (touchable) 0 else 2)
+        overlayHelperBuilder.windowManagerExt = windowManagerExt
+        overlayHelperBuilder.touchFlag = (if (focusable) 0 else OverlayHelper.TOUCH_FLAG_NOT_FOCUSABLE) or
+                (if (touchable) 0 else OverlayHelper.TOUCH_FLAG_NOT_TOUCHABLE)
         overlayHelperBuilder.applyDefaults()
         overlayHelper = overlayHelperBuilder.build()
     }

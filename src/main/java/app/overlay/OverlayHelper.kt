@@ -12,9 +12,9 @@ import com.zalnera.ease_apps_common.common.AppServices
 import com.zalnera.ease_lib.util.OrientationWatcher
 
 /**
- * Shows one view in its own overlay window. In mode 5 the window covers the whole screen, in mode
- * 6 it covers bounds. updateLayout only computes layoutParams; the window takes them on attach, or
- * when they are passed to windowManagerExt.updateViewLayout.
+ * Shows one view in its own overlay window. In MODE_FULL_SCREEN the window covers the whole
+ * screen, in MODE_BOUNDS it covers bounds. updateLayout only computes layoutParams; the window
+ * takes them on attach, or when they are passed to windowManagerExt.updateViewLayout.
  */
 class OverlayHelper private constructor(
         val view: View,
@@ -91,10 +91,10 @@ class OverlayHelper private constructor(
         /**
          * The window manager the helper uses; one over the builder's context when null.
          */
-        var overlayHelper: WindowManagerExt? = null
+        var windowManagerExt: WindowManagerExt? = null
 
         /**
-         * Bit 1: the window is not focusable. Bit 2: the window is not touchable.
+         * TOUCH_FLAG_NOT_FOCUSABLE and TOUCH_FLAG_NOT_TOUCHABLE, or-ed together.
          */
         var touchFlag = 0
 
@@ -120,17 +120,17 @@ class OverlayHelper private constructor(
             if (touchFlag and TOUCH_FLAG_NOT_TOUCHABLE != 0)
                 layoutParams.flags = layoutParams.flags or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 
-            val helper = OverlayHelper(view, overlayHelper ?: WindowManagerExt(context), layoutParams, screenOrientation)
+            val helper = OverlayHelper(view, windowManagerExt ?: WindowManagerExt(context), layoutParams, screenOrientation)
             helper.updateLayout()
             return helper
         }
     }
 
     companion object {
-        private const val MODE_FULL_SCREEN = 5
-        private const val MODE_BOUNDS = 6
+        const val MODE_FULL_SCREEN = 5
+        const val MODE_BOUNDS = 6
 
-        private const val TOUCH_FLAG_NOT_FOCUSABLE = 1
-        private const val TOUCH_FLAG_NOT_TOUCHABLE = 2
+        const val TOUCH_FLAG_NOT_FOCUSABLE = 1
+        const val TOUCH_FLAG_NOT_TOUCHABLE = 2
     }
 }

@@ -27,8 +27,8 @@ class OverlayLayout(context: Context,
     init {
         // Create overlay window
         val overlayHelperBuilder = OverlayHelper.Builder(context, this, screenOrientation)
-        overlayHelperBuilder.overlayHelper = windowManagerExt
-        overlayHelperBuilder.touchFlag = 3
+        overlayHelperBuilder.windowManagerExt = windowManagerExt
+        overlayHelperBuilder.touchFlag = OverlayHelper.TOUCH_FLAG_NOT_FOCUSABLE or OverlayHelper.TOUCH_FLAG_NOT_TOUCHABLE
         overlayHelperBuilder.applyDefaults()
         overlayHelper = overlayHelperBuilder.build()
         // The overlay window is attached while the layout is being constructed.

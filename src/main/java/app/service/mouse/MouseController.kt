@@ -9,6 +9,7 @@ import d.a.b.command.Command
 import d.a.b.command.CommandRegistry
 import d.a.b.command.DisableCommand
 import app.input.InputEventSource
+import app.overlay.OverlayHelper
 import app.service.di.A11yServiceSubcomponent
 import app.service.preferences.Preferences
 import app.settings.AppSettings
@@ -118,7 +119,7 @@ class MouseController(val accessibilityService: AccessibilityHost) : Controller(
         // Move overlay to visible position
         val helper = inputSource.overlayHelper
 
-        helper.mode = 5
+        helper.mode = OverlayHelper.MODE_FULL_SCREEN
         helper.updateLayout()
         if (helper.isAttached())
             helper.windowManagerExt.updateViewLayout(helper.view, helper.layoutParams)

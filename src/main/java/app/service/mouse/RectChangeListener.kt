@@ -1,5 +1,6 @@
 package app.service.mouse
 
+import app.overlay.OverlayHelper
 import core.service.gesture.GestureHelper
 
 class RectChangeListener(val controller: MouseController) : GestureHelper.GestureListener {
@@ -7,7 +8,7 @@ class RectChangeListener(val controller: MouseController) : GestureHelper.Gestur
         val helper = controller.inputSource.overlayHelper
         // The mode and the new bounds are set before updateLayout, and the window is updated only
         // while attached.
-        helper.mode = 6
+        helper.mode = OverlayHelper.MODE_BOUNDS
         val rect = helper.bounds
         rect.left = left
         rect.top = top

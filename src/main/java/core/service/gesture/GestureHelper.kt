@@ -49,8 +49,8 @@ class GestureHelper(private val host: AccessibilityHost,
         }
 
         val overlayHelperBuilder = OverlayHelper.Builder(host, view, screenOrientation)
-        overlayHelperBuilder.overlayHelper = windowManagerExt
-        overlayHelperBuilder.touchFlag = 1
+        overlayHelperBuilder.windowManagerExt = windowManagerExt
+        overlayHelperBuilder.touchFlag = OverlayHelper.TOUCH_FLAG_NOT_FOCUSABLE
         overlayHelperBuilder.applyDefaults()
         val helper = overlayHelperBuilder.build()
         helper.views.add(button)
@@ -101,7 +101,7 @@ class GestureHelper(private val host: AccessibilityHost,
             }
         }
 
-        helper.mode = 6
+        helper.mode = OverlayHelper.MODE_BOUNDS
         helper.bounds.set(left, top, left + width, top + height)
         helper.updateLayout()
         if (helper.isAttached())
