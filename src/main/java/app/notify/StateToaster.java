@@ -12,6 +12,8 @@ import com.zalnera.ease_lib.util.AppInfo;
  * Emits toasts when app state is changing.
  */
 public class StateToaster implements AppState.ScreenStateListener {
+    private static final String TAG = StateToaster.class.getSimpleName();
+
     public final Context context;
     public final AppInfo labelProvider;
     /**
@@ -45,10 +47,10 @@ public class StateToaster implements AppState.ScreenStateListener {
             String message;
             if(isMinimized) {
                 message = context.getString(R.string.toast_app_minimized, labelProvider.getAppName());
-                Log.d("c", "isMinimized: " + isMinimized);
+                Log.d(TAG, "isMinimized: " + isMinimized);
             } else {
                 message = context.getString(R.string.toast_app_enabled, labelProvider.getAppName());
-                Log.d("c", "isMinimized: " + isMinimized);
+                Log.d(TAG, "isMinimized: " + isMinimized);
             }
 
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -63,10 +65,10 @@ public class StateToaster implements AppState.ScreenStateListener {
             String message;
             if(isEngineRunning) {
                 message = context.getString(R.string.toast_app_started, labelProvider.getAppName());
-                Log.d("c", "isEngineRunning: " + isEngineRunning);
+                Log.d(TAG, "isEngineRunning: " + isEngineRunning);
             } else {
                 message = context.getString(R.string.toast_app_stopped, labelProvider.getAppName());
-                Log.d("c", "isEngineRunning: " + isEngineRunning);
+                Log.d(TAG, "isEngineRunning: " + isEngineRunning);
             }
 
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

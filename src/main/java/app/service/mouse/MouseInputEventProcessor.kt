@@ -144,7 +144,7 @@ class MouseInputEventProcessor(
                     buttonCode = BUTTON_RIGHT_CLICK
                 } else if (MotionEvent.ACTION_SCROLL == tmpAction) {
                     val scrollForwardAmount = event.getAxisValue(MotionEvent.AXIS_VSCROLL)
-                    Log.d("a", "scroll amount: $scrollForwardAmount")
+                    Log.d(TAG, "scroll amount: $scrollForwardAmount")
                     if (scrollForwardAmount > 0) {
                         // Scroll up
                         buttonCode = BUTTON_SCROLL_UP

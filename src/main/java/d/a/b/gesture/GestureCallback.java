@@ -11,6 +11,8 @@ import android.util.Log;
  */
 public class GestureCallback extends AccessibilityService.GestureResultCallback
 {
+    private static final String TAG = GestureCallback.class.getSimpleName();
+
     public final GestureDispatcher dispatcher;
 
     public GestureCallback(GestureDispatcher disp)
@@ -23,7 +25,7 @@ public class GestureCallback extends AccessibilityService.GestureResultCallback
     public void onCancelled(GestureDescription gestureDescription)
     {
         super.onCancelled(gestureDescription);
-        Log.i("g", "gesture cancelled");
+        Log.i(TAG, "gesture cancelled");
         // Ignore cancellations that arrive after the dispatcher has been reset, or for gestures
         // sent with submit().
         if (!dispatcher.gestureInProgress)
@@ -35,7 +37,7 @@ public class GestureCallback extends AccessibilityService.GestureResultCallback
             !dispatcher.retryEnabled
         )
         {
-            Log.i("g", "no retries");
+            Log.i(TAG, "no retries");
             // Read the flag before reset(), because reset() clears cancelled; listeners get true
             // only when retries are off and the user did not cancel.
             boolean wasCancelled = dispatcher.cancelled;
@@ -56,17 +58,17 @@ public class GestureCallback extends AccessibilityService.GestureResultCallback
         // attempt starts at 1, so the sixth cancellation in one window gives up.
         if (attempt > 5)
         {
-            Log.w("h", "gesture cancelled: max retry count exceeded");
+            Log.w(TAG, "gesture cancelled: max retry count exceeded");
             retryHandler.reset();
         }
         else if (SystemClock.uptimeMillis() > retryHandler.retryStartTime + 4000L)
         {
-            Log.w("h", "gesture cancelled: retry time timeout");
+            Log.w(TAG, "gesture cancelled: retry time timeout");
             retryHandler.reset();
         }
         else
         {
-            Log.w("h", "gesture cancelled: retrying after 150");
+            Log.w(TAG, "gesture cancelled: retrying after 150");
             // The same gesture is dispatched again 150 ms later, on the retry handler.
             retryHandler.handler.postAtTime(
                 retry,
@@ -76,7 +78,7 @@ public class GestureCallback extends AccessibilityService.GestureResultCallback
         }
         if (!retryScheduled)
         {
-            Log.e("g", "no more retries. forget gesture.");
+            Log.e(TAG, "no more retries. forget gesture.");
             dispatcher.reset();
             GestureDispatcher.GestureListener list = dispatcher.listener;
             if (list != null)
@@ -84,7 +86,7 @@ public class GestureCallback extends AccessibilityService.GestureResultCallback
         }
         else
         {
-            Log.i("g", "retry gesture");
+            Log.i(TAG, "retry gesture");
         }
     }
 
@@ -92,7 +94,7 @@ public class GestureCallback extends AccessibilityService.GestureResultCallback
     public void onCompleted(GestureDescription gestureDescription)
     {
         super.onCompleted(gestureDescription);
-        Log.i("g", "gesture completed");
+        Log.i(TAG, "gesture completed");
 
         // Clear retry state so a later cancellation starts a new count and a new time window.
         dispatcher.retryHandler.reset();

@@ -15,6 +15,8 @@ import java.util.Queue;
  */
 public class GestureDispatcher
 {
+    private static final String TAG = GestureDispatcher.class.getSimpleName();
+
     public static interface GestureListener
     {
         public void onIdle();
@@ -72,7 +74,7 @@ public class GestureDispatcher
         }
         catch(DispatchException | NullPointerException ex)
         {
-            Log.e("g", "doSubmitGesture: cannot dispatch gesture: " + ex);
+            Log.e(TAG, "dispatchGesture: cannot dispatch gesture: " + ex);
             reset();
             GestureListener list = listener;
             if (list != null)
@@ -105,7 +107,7 @@ public class GestureDispatcher
         // dequeuing.
         if (!gestureInProgress)
         {
-            Log.e("g", "processNextGesture: called but without on-going gesture");
+            Log.e(TAG, "processNextGesture: called but without on-going gesture");
             return;
         }
 
