@@ -126,23 +126,20 @@ class MouseInputEventProcessor(
 
             var buttonCode = 0
             if (scrollEnabled) {
-                val tmpButtonState = event.buttonState
-                val tmpAction = event.action
-
                 // A secondary-button press, or a hover move with secondary or back held, starts a
                 // drag. Releasing the secondary button after a drag gives a right click.
-                if (MotionEvent.ACTION_BUTTON_PRESS == tmpAction &&
-                        MotionEvent.BUTTON_SECONDARY and tmpButtonState != 0
-                        || MotionEvent.ACTION_HOVER_MOVE == tmpAction &&
-                        (MotionEvent.BUTTON_SECONDARY and tmpButtonState != 0
-                                || MotionEvent.BUTTON_BACK and tmpButtonState != 0)) {
+                if (MotionEvent.ACTION_BUTTON_PRESS == action &&
+                        MotionEvent.BUTTON_SECONDARY and event.buttonState != 0
+                        || MotionEvent.ACTION_HOVER_MOVE == action &&
+                        (MotionEvent.BUTTON_SECONDARY and event.buttonState != 0
+                                || MotionEvent.BUTTON_BACK and event.buttonState != 0)) {
                     // Dragging
                     buttonState.dragging = true
-                } else if (buttonState.dragging && MotionEvent.ACTION_BUTTON_RELEASE == tmpAction &&
-                        MotionEvent.BUTTON_SECONDARY and tmpButtonState == 0) {
+                } else if (buttonState.dragging && MotionEvent.ACTION_BUTTON_RELEASE == action &&
+                        MotionEvent.BUTTON_SECONDARY and event.buttonState == 0) {
                     buttonState.dragging = false
                     buttonCode = BUTTON_RIGHT_CLICK
-                } else if (MotionEvent.ACTION_SCROLL == tmpAction) {
+                } else if (MotionEvent.ACTION_SCROLL == action) {
                     val scrollForwardAmount = event.getAxisValue(MotionEvent.AXIS_VSCROLL)
                     Log.d(TAG, "scroll amount: $scrollForwardAmount")
                     if (scrollForwardAmount > 0) {
@@ -192,29 +189,25 @@ class MouseInputEventProcessor(
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
         Log.d(TAG, "onKey$event")
         if (hasActivePointers() && scrollEnabled) {
-            val tmpButtonState = buttonState
-
             // Code 0 matches no branch, so nothing is posted; onKey returns false even after
             // dispatching.
-            var button_code = 0
+            var buttonCode = 0
             if (event.action == KeyEvent.ACTION_UP) {
-                val tmpKeyCode = event.keyCode
-
                 // Releasing Back during a drag ends the drag as a right click; releasing Back
                 // otherwise posts BackCommand.
-                if (tmpButtonState.dragging) {
-                    if (KeyEvent.KEYCODE_BACK == tmpKeyCode) {
+                if (buttonState.dragging) {
+                    if (KeyEvent.KEYCODE_BACK == event.keyCode) {
                         // Back dragging is finished
-                        tmpButtonState.dragging = false
-                        button_code = BUTTON_RIGHT_CLICK
+                        buttonState.dragging = false
+                        buttonCode = BUTTON_RIGHT_CLICK
                     }
                 } else {
-                    if (KeyEvent.KEYCODE_BACK == tmpKeyCode) {
-                        button_code = BUTTON_BACK
+                    if (KeyEvent.KEYCODE_BACK == event.keyCode) {
+                        buttonCode = BUTTON_BACK
                     }
                 }
             }
-            dispatchButtonCommand(button_code)
+            dispatchButtonCommand(buttonCode)
         }
         return false
     }

@@ -121,9 +121,8 @@ public class A11yService extends BaseAccessibilityService {
         connected = false;
         controller.monitor.stop();
         if (controller.overlayView != null) {
-            OverlayView overlayView = controller.overlayView;
             // The overlay is removed from the settings listeners before its reference is dropped.
-            SettingsHolder.get().removeListener(overlayView);
+            SettingsHolder.get().removeListener(controller.overlayView);
             controller.overlayView = null;
         }
         controller.serviceHandler.detach();

@@ -19,6 +19,8 @@ import com.zalnera.ease_apps_common.common.AccessibilityPrompt;
 import com.zalnera.ease_apps_common.common.AppServices;
 import com.zalnera.ease_apps_common.common.PermissionChecker;
 import com.zalnera.ease_apps_common.common.PermissionFlow;
+import com.zalnera.ease_apps_common.common.SettingsHolder;
+import com.zalnera.ease_lib.util.AppInfo;
 
 import java.util.List;
 
@@ -40,7 +42,7 @@ public class LauncherActivity extends FragmentActivity {
     public static void launch(Context context, boolean force) {
         boolean is_launched = false;
         // AppTask task info is read only from API 23. Only the first app task is inspected.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
             if (activityManager != null) {
@@ -58,8 +60,7 @@ public class LauncherActivity extends FragmentActivity {
         }
         
         if (force || is_launched) {
-            Class c = AppServices.instance.launcherClass();
-            Intent intent = new Intent(context, c);
+            Intent intent = new Intent(context, AppServices.instance.launcherClass());
             // start in a new task, clearing any activities above the launcher
             intent.addFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -118,7 +119,7 @@ public class LauncherActivity extends FragmentActivity {
             if (!osWarningShown) {
                 osWarningShown = true;
                 // Display alert (only once per activity instance)
-                com.zalnera.ease_lib.util.AppInfo appInfo = new com.zalnera.ease_lib.util.AppInfo(this);
+                AppInfo appInfo = new AppInfo(this);
                 String msg = "<strong>" + getResources().getText(R.string.launcher_important_label)
                         + "</strong><br />"
                         + getResources().getString(R.string.launcher_warning_old_android, appInfo.getAppName());
@@ -143,24 +144,21 @@ public class LauncherActivity extends FragmentActivity {
         resumed = true;
         super.onResume();
 
-        final LauncherActivity activity = this;
-        Runnable goodToContinue = () -> activity.checkOverlayPermission();
-
         if (resumed) {
             // Check overlay permission.
             if (PermissionChecker.hasOverlayPermission(this)) {
-                goodToContinue.run();
+                checkOverlayPermission();
             }
             else {
                 // Show warning if we don't have overlay permission
-                com.zalnera.ease_lib.util.AppInfo appInfo = new com.zalnera.ease_lib.util.AppInfo(this);
+                AppInfo appInfo = new AppInfo(this);
                 currentDialog = new AlertDialog.Builder(this)
                         .setTitle(appInfo.getAppName())
                         .setMessage(getString(R.string.launcher_need_display_over_other_apps_permission, appInfo.getAppName()))
                         .setPositiveButton(getString(R.string.launcher_continue),
-                                (dialogInterface, which) -> activity.onContinueClicked(dialogInterface, which))
+                                this::onContinueClicked)
                         .setNegativeButton(getString(android.R.string.cancel),
-                                (dialogInterface, which) -> activity.onExitClicked(dialogInterface, which))
+                                this::onExitClicked)
                         .create();
                 currentDialog.show();
             }
@@ -168,9 +166,6 @@ public class LauncherActivity extends FragmentActivity {
     }
 
     private void checkOverlayPermission() {
-        final LauncherActivity activity = this;
-        final Runnable goodToContinue = () -> activity.startFlow();
-
         if (resumed) {
             // Guide user through the Accessibility permission flow.
             permissionGuard = new AccessibilityPrompt(
@@ -181,7 +176,7 @@ public class LauncherActivity extends FragmentActivity {
                 permissionGuard.show(this, new AccessibilityPrompt.PromptCallback() {
                     @Override
                     public final void onAccepted() {
-                        goodToContinue.run();
+                        startFlow();
                         // The reference is cleared after either answer; onPause also clears it and
                         // dismisses its dialog.
                         permissionGuard = null;
@@ -195,7 +190,7 @@ public class LauncherActivity extends FragmentActivity {
                 });
             }
             else {
-                goodToContinue.run();
+                startFlow();
             }
         }
     }
@@ -219,7 +214,7 @@ public class LauncherActivity extends FragmentActivity {
         if (!resumed) return;
 
         // Add fragment depending on current status
-        if (com.zalnera.ease_apps_common.common.SettingsHolder.get().setupDone) {
+        if (SettingsHolder.get().setupDone) {
             // A restored ContentFragment is reused. The setup fragment is never kept, so it is not
             // saved in state.
             if (currentFragment == null) {
@@ -283,7 +278,7 @@ public class LauncherActivity extends FragmentActivity {
         }
         else {
             // Show manual instructions to grant overlay permission
-            com.zalnera.ease_lib.util.AppInfo appInfo = new com.zalnera.ease_lib.util.AppInfo(this);
+            AppInfo appInfo = new AppInfo(this);
             Dialog dialogToOpen = new AlertDialog.Builder(this)
                     .setTitle(appInfo.getAppName())
                     .setMessage(getString(R.string.launcher_manual_display_over_other_apps_permission,

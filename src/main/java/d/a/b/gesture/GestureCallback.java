@@ -42,14 +42,12 @@ public class GestureCallback extends AccessibilityService.GestureResultCallback
             // only when retries are off and the user did not cancel.
             boolean wasCancelled = dispatcher.cancelled;
             dispatcher.reset();
-            GestureDispatcher.GestureListener list = dispatcher.listener;
-            if (list != null)
-                list.onFinished(!wasCancelled);
+            if (dispatcher.listener != null)
+                dispatcher.listener.onFinished(!wasCancelled);
             return;
         }
         GestureRetryHandler retryHandler = dispatcher.retryHandler;
-        Runnable retry = () -> GestureDispatcher.dispatchFromRetry(
-            dispatcher, gestureDescription);
+        Runnable retry = () -> dispatcher.dispatchGesture(gestureDescription);
         // at most 5 retries, within 4 s of the first cancellation
         if (retryHandler.retryCount == 0)
             retryHandler.retryStartTime = SystemClock.uptimeMillis();
@@ -80,9 +78,8 @@ public class GestureCallback extends AccessibilityService.GestureResultCallback
         {
             Log.e(TAG, "no more retries. forget gesture.");
             dispatcher.reset();
-            GestureDispatcher.GestureListener list = dispatcher.listener;
-            if (list != null)
-                list.onFinished(true);
+            if (dispatcher.listener != null)
+                dispatcher.listener.onFinished(true);
         }
         else
         {

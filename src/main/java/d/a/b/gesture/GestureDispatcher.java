@@ -76,20 +76,12 @@ public class GestureDispatcher
         {
             Log.e(TAG, "dispatchGesture: cannot dispatch gesture: " + ex);
             reset();
-            GestureListener list = listener;
-            if (list != null)
-                list.onFinished(false);
+            if (listener != null)
+                listener.onFinished(false);
         }
     }
 
     public static class DispatchException extends RuntimeException{}
-
-    public static void dispatchFromRetry(
-        GestureDispatcher dispatcher, 
-        GestureDescription gestureDescription)
-    {
-        dispatcher.dispatchGesture(gestureDescription);
-    }
 
     public final void reset()
     {
@@ -116,9 +108,8 @@ public class GestureDispatcher
         if (gestureQueue.isEmpty())
         {
             reset();
-            GestureListener list = listener;
-            if (list != null)
-                list.onIdle();
+            if (listener != null)
+                listener.onIdle();
             return;
         }
 
@@ -126,9 +117,8 @@ public class GestureDispatcher
         if (cancelled)
         {
             reset();
-            GestureListener list = listener;
-            if (list != null)
-                list.onFinished(false);
+            if (listener != null)
+                listener.onFinished(false);
             return;
         }
 

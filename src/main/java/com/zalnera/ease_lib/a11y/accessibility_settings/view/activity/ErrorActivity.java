@@ -39,11 +39,10 @@ public class ErrorActivity extends Activity {
     public void onPostResume() {
         super.onPostResume();
         String appName = messageSource.getAppName();
-        Runnable finishAction = this::finish;
         errorDialog = new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.a11y_no_accessibility_settings, appName))
-                .setPositiveButton(getText(R.string.a11y_done) , (dialog, which) -> LibInjector.runOnClick(finishAction, dialog, which))
-                .setOnCancelListener(dialog -> LibInjector.runOnCancel(finishAction, dialog)).create();
+                .setPositiveButton(getText(R.string.a11y_done) , (dialog, which) -> finish())
+                .setOnCancelListener(dialog -> finish()).create();
         errorDialog.show();
     }
 }
