@@ -37,11 +37,11 @@ public class FollowMode extends BaseInputMode implements SharedPreferences.OnSha
 
     public long delayMillis;
 
-    public FollowMode(MouseListener sink, AppSettings settings, boolean countToClick, boolean enableHysteresis) {
+    public FollowMode(MouseListener sink, AppSettings settings, boolean useCounting, boolean waitAfterAction) {
         super(sink, settings);
         this.settings = settings;
-        this.useCounting = countToClick;
-        this.waitAfterAction = enableHysteresis;
+        this.useCounting = useCounting;
+        this.waitAfterAction = waitAfterAction;
 
         settings.preferences.registerOnSharedPreferenceChangeListener(this);
 

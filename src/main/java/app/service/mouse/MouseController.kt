@@ -198,7 +198,7 @@ class MouseController(val accessibilityService: AccessibilityHost) : Controller(
         // The fallback source is created only when scrolling is enabled and is not started while
         // minimized; exitMinimize starts it later. Disabling scrolling stops it and drops it, so
         // the next enable builds a fresh one.
-        if (mPreferences.prefs.getBoolean(mPreferences.scrollEnabledKey, false)) {
+        if (mPreferences.sharedPreferences.getBoolean(mPreferences.scrollEnabledKey, false)) {
             if (fallbackInput == null) {
                 fallbackInput = InputEventSource(accessibilityService, mouseProcessor, getScreenOrientation(), getWindowManagerExt(), crashLogger, false, true, null).apply {
                     if (!mAppState.minimized) {

@@ -28,7 +28,7 @@ import app.input.core.MouseView
 import app.state.AppState
 
 class MouseInputEventProcessor(
-        val mOverlayView: OverlayLayout,
+        val overlayLayout: OverlayLayout,
         val actionDispatcher: ActionDispatcher,
         val preferencesBase: AppSettings,
         val preferences: Preferences,
@@ -50,7 +50,7 @@ class MouseInputEventProcessor(
     var scrollDownCommand: CommandRegistry.CommandProvider? = null
     var scrollEnabled = false
 
-    private val inputManager = mOverlayView.context.getSystemService(Context.INPUT_SERVICE) as InputManager
+    private val inputManager = overlayLayout.context.getSystemService(Context.INPUT_SERVICE) as InputManager
 
     /**
      * Keeps pointerCount equal to the number of connected mouse devices.
@@ -71,9 +71,9 @@ class MouseInputEventProcessor(
 
     init {
         // The cursor view is in place before the modes are built, since they draw through getView.
-        val view = MouseView(mOverlayView.context)
+        val view = MouseView(overlayLayout.context)
         mouseView = view
-        mOverlayView.insertSorted(view, MOUSE_VIEW_Z_ORDER)
+        overlayLayout.insertSorted(view, MOUSE_VIEW_Z_ORDER)
 
         mouseEventHandler = ModeSelector(this, preferencesBase, false)
 
@@ -223,13 +223,13 @@ class MouseInputEventProcessor(
     }
 
     fun reloadPreferences() {
-        mouseEnabled = preferences.prefs.getBoolean(preferences.mouseEnabledKey, preferences.mouseEnabledDefault)
+        mouseEnabled = preferences.sharedPreferences.getBoolean(preferences.mouseEnabledKey, preferences.mouseEnabledDefault)
         // The default command names apply when the setting is absent, and a registry miss leaves
         // the command null, so its button then posts nothing.
-        rightClickCommand = commandRegistry[preferences.prefs.getString(preferences.rightClickCommandKey, "open_action_menu")]
-        scrollUpCommand = commandRegistry[preferences.prefs.getString(preferences.scrollUpCommandKey, "scroll_up")]
-        scrollDownCommand = commandRegistry[preferences.prefs.getString(preferences.scrollDownCommandKey, "scroll_down")]
-        scrollEnabled = preferences.prefs.getBoolean(preferences.scrollEnabledKey, false)
+        rightClickCommand = commandRegistry[preferences.sharedPreferences.getString(preferences.rightClickCommandKey, "open_action_menu")]
+        scrollUpCommand = commandRegistry[preferences.sharedPreferences.getString(preferences.scrollUpCommandKey, "scroll_up")]
+        scrollDownCommand = commandRegistry[preferences.sharedPreferences.getString(preferences.scrollDownCommandKey, "scroll_down")]
+        scrollEnabled = preferences.sharedPreferences.getBoolean(preferences.scrollEnabledKey, false)
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -11,7 +11,6 @@ import com.zalnera.ease_mouse.R;
  */
 public class Preferences {
     public final SharedPreferences sharedPreferences;
-    public final SharedPreferences prefs;
 
     public final String mouseEnabledKey;
     public final boolean mouseEnabledDefault;
@@ -25,7 +24,6 @@ public class Preferences {
 
     public Preferences(final Context context, final SharedPreferences sharedPreferences) {
         this.sharedPreferences = sharedPreferences;
-        this.prefs = sharedPreferences;
 
         final Resources resources = context.getResources();
         mouseEnabledKey = resources.getString(R.string.key_mouse_enabled);

@@ -33,7 +33,7 @@ public class BasePreferenceFragment extends PreferenceFragment {
     @Inject
     public List<ActionItem> infoItems;
     @Inject
-    public ModeParser dialogHelper;
+    public ModeParser modeParser;
 
     public final AppSettings appSettings;
     public ListPreference modePreference;
@@ -53,7 +53,7 @@ public class BasePreferenceFragment extends PreferenceFragment {
         addPreferencesFromResource(R.xml.preference_fragment_base);
         final Activity activity = getActivity();
 
-        modePreference = (ListPreference) findPreference(dialogHelper.modeKey);
+        modePreference = (ListPreference) findPreference(modeParser.modeKey);
         updateModeDependents(-1);
 
         modePreference.setOnPreferenceChangeListener((preference, newValue) -> {
@@ -73,9 +73,9 @@ public class BasePreferenceFragment extends PreferenceFragment {
                 return true;
             } else {
 
-                AppInfo helper = new AppInfo(getActivity());
+                AppInfo appInfo = new AppInfo(getActivity());
                 new AlertDialog.Builder(getActivity())
-                        .setTitle(helper.getAppName())
+                        .setTitle(appInfo.getAppName())
                         .setMessage(getActivity().getString(R.string.settings_hide_bars_confirmation))
 
                         .setPositiveButton(
@@ -147,7 +147,7 @@ public class BasePreferenceFragment extends PreferenceFragment {
             /*
              * Update state.
              */
-            ListPreference filterPreference = (ListPreference) findPreference(dialogHelper.filterKey);
+            ListPreference filterPreference = (ListPreference) findPreference(modeParser.filterKey);
 
             switch (mode) {
                 case 0:

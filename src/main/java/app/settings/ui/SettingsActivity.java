@@ -2,11 +2,8 @@ package app.settings.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.preference.ListPreference;
 
 import com.zalnera.ease_mouse.R;
-import app.core.main.di.AppConfig;
-import app.settings.AppSettings;
 import app.settings.base.BasePreferenceFragment;
 
 public class SettingsActivity extends Activity {
@@ -19,14 +16,6 @@ public class SettingsActivity extends Activity {
 	}
 
 	public static class SettingsFragment extends BasePreferenceFragment {
-
-		public final AppSettings appSettings;
-		public ListPreference modePreference2;
-
-		public SettingsFragment() {
-			super();
-			appSettings = AppConfig.component.appSettings();
-		}
 
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
@@ -44,15 +33,14 @@ public class SettingsActivity extends Activity {
             addPreferencesFromResource(R.xml.preference_fragment);
             super.createPreferences();
 
-            modePreference2 = (ListPreference) findPreference(appSettings.modeKey);
-            int mode = Integer.parseInt(modePreference2.getValue());
+            int mode = Integer.parseInt(modePreference.getValue());
             updateNumberPickerStates(mode);
 
-            modePreference2.setOnPreferenceChangeListener((preference, newValue) -> {
-                int mode1 = Integer.parseInt(newValue.toString());
-                updateNumberPickerStates(mode1);
+            modePreference.setOnPreferenceChangeListener((preference, newValue) -> {
+                int newMode = Integer.parseInt(newValue.toString());
+                updateNumberPickerStates(newMode);
                 // This listener replaces the base one, so the filter list is updated here too.
-                updateModeDependents(mode1);
+                updateModeDependents(newMode);
                 return true;
             });
         }

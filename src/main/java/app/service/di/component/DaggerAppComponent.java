@@ -101,13 +101,13 @@ public final class DaggerAppComponent extends AppServices implements AppComponen
 
     @Override
     public void inject(ErrorActivity activity) {
-        activity.messageSource = appInfoProvider.get();
+        activity.appInfo = appInfoProvider.get();
     }
 
     @Override
     public void inject(BasePreferenceFragment fragment) {
         fragment.infoItems = new MenuEntriesProvider(new MenuModule()).get();
-        fragment.dialogHelper = modeParserProvider.get();
+        fragment.modeParser = modeParserProvider.get();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class LauncherActivity extends FragmentActivity {
      * false, an app that was never opened stays closed.
      */
     public static void launch(Context context, boolean force) {
-        boolean is_launched = false;
+        boolean isLaunched = false;
         // AppTask task info is read only from API 23. Only the first app task is inspected.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -48,18 +48,18 @@ public class LauncherActivity extends FragmentActivity {
             if (activityManager != null) {
                 List<ActivityManager.AppTask> containerTasks = activityManager.getAppTasks();
                 if (containerTasks.size() > 0) {
-                    is_launched = containerTasks.get(0).getTaskInfo().numActivities > 0;
+                    isLaunched = containerTasks.get(0).getTaskInfo().numActivities > 0;
                 } else {
-                    is_launched = launched;
+                    isLaunched = launched;
                 }
             } else {
-                is_launched = launched;
+                isLaunched = launched;
             }
         } else {
-            is_launched = launched;
+            isLaunched = launched;
         }
         
-        if (force || is_launched) {
+        if (force || isLaunched) {
             Intent intent = new Intent(context, AppServices.instance.launcherClass());
             // start in a new task, clearing any activities above the launcher
             intent.addFlags(

@@ -32,7 +32,7 @@ public class GestureDispatcher
     /**
      * Used as the Handler token for delay steps, so reset() removes only those callbacks.
      */
-    public final Object lock = this;
+    public final Object delayToken = this;
 
     public Queue<GestureStep> gestureQueue = new ArrayDeque<>();
     public boolean gestureInProgress;
@@ -88,7 +88,7 @@ public class GestureDispatcher
         gestureQueue.clear();
         retryHandler.reset();
         // Drops pending delay steps, so a reset sequence cannot resume later.
-        handler.removeCallbacksAndMessages(lock);
+        handler.removeCallbacksAndMessages(delayToken);
         gestureInProgress = false;
         cancelled = false;
     }
@@ -129,7 +129,7 @@ public class GestureDispatcher
         {
             handler.postAtTime(
                 this::processNextGesture,
-                lock,
+                delayToken,
                 SystemClock.uptimeMillis() + step.delay);
         }
         else

@@ -42,7 +42,7 @@ public class PreferencesActivityTest extends AppTest {
         int swipeUp = Arrays.asList(((ListPreference) fragment.findPreference("tap_right")).getEntryValues()).indexOf("swipe_up");
         shadowOf(tap(fragment, "tap_right")).clickOnItem(swipeUp);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("swipe_up", fragment.prefKeys.prefs.getString("tap_right", null));
+        assertEquals("swipe_up", fragment.prefKeys.sharedPreferences.getString("tap_right", null));
         assertEquals("swipe_up", engine().getMouseProcessor().getRightClickCommand().getCommand().getName());
     }
 }

@@ -17,12 +17,12 @@ import shared.base.core.inject.LibInjector;
  */
 public class ErrorActivity extends Activity {
     public Dialog errorDialog;
-    public AppInfo messageSource;
+    public AppInfo appInfo;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Injection must run here, before onPostResume reads messageSource.
+        // Injection must run here, before onPostResume reads appInfo.
         LibInjector.component.inject(this);
     }
 
@@ -38,7 +38,7 @@ public class ErrorActivity extends Activity {
     @Override
     public void onPostResume() {
         super.onPostResume();
-        String appName = messageSource.getAppName();
+        String appName = appInfo.getAppName();
         errorDialog = new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.a11y_no_accessibility_settings, appName))
                 .setPositiveButton(getText(R.string.a11y_done) , (dialog, which) -> finish())
