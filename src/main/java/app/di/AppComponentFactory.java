@@ -18,69 +18,68 @@ import app.res.info.AppInfo;
 import app.res.info.CrashLogger;
 import app.res.info.DeviceInfo;
 
-import i.a.b;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AppComponentImpl. Nothing is cached between calls.
  */
-public final class AppComponentFactory implements b {
-  public final a<Context> contextProvider;
+public final class AppComponentFactory implements Factory {
+  public final Provider<Context> contextProvider;
 
   /**
-   * Fields feed AppComponentImpl by position, not by name. settingsProvider supplies the
-   * CrashLogger and storeProvider the AppInfo.
+   * Fields feed AppComponentImpl by position, not by name.
    */
-  public final a<CrashLogger> settingsProvider;
+  public final Provider<CrashLogger> crashLoggerProvider;
 
-  public final a<AppInfo> storeProvider;
+  public final Provider<AppInfo> appInfoProvider;
 
-  public final a<DebugMenuHelper> debugMenuHelperProvider;
+  public final Provider<DebugMenuHelper> debugMenuHelperProvider;
 
-  public final a<AppSettings> appSettingsProvider;
+  public final Provider<AppSettings> appSettingsProvider;
 
-  public final a<DeviceInfo> deviceInfoProvider;
+  public final Provider<DeviceInfo> deviceInfoProvider;
 
-  public final a<WindowManagerHelper> windowManagerHelperProvider;
+  public final Provider<WindowManagerHelper> windowManagerHelperProvider;
 
-  public final a<AppFlavor> appFlavorProvider;
+  public final Provider<AppFlavor> appFlavorProvider;
 
-  public final a<AppStyle> appStyleProvider;
+  public final Provider<AppStyle> appStyleProvider;
 
-  public final a<Controller.ControllerFactory> controllerFactoryProvider;
+  public final Provider<Controller.ControllerFactory> controllerFactoryProvider;
 
-  public final a<EulaModule.Builder> eulaBuilderProvider;
+  public final Provider<EulaModule.Builder> eulaBuilderProvider;
 
-  public final a<AnalyticsTracker> analyticsTrackerProvider;
+  public final Provider<AnalyticsTracker> analyticsTrackerProvider;
 
-  public final a<TimerProvider> timerProviderProvider;
+  public final Provider<TimerProvider> timerProviderProvider;
 
-  public final a<GestureProvider> gestureProviderProvider;
+  public final Provider<GestureProvider> gestureProviderProvider;
 
-  public final a<OverlayProvider> overlayProviderProvider;
+  public final Provider<OverlayProvider> overlayProviderProvider;
 
   /**
    * Arguments are stored unchecked, so a null one only fails when get() is called.
    */
-  public AppComponentFactory(a<Context> contextProvider,
-      a<CrashLogger> settingsProvider,
-      a<AppInfo> storeProvider,
-      a<DebugMenuHelper> debugMenuHelperProvider,
-      a<AppSettings> appSettingsProvider,
-      a<DeviceInfo> deviceInfoProvider,
-      a<WindowManagerHelper> windowManagerHelperProvider,
-      a<AppFlavor> appFlavorProvider,
-      a<AppStyle> appStyleProvider,
-      a<Controller.ControllerFactory> controllerFactoryProvider,
-      a<EulaModule.Builder> eulaBuilderProvider,
-      a<AnalyticsTracker> analyticsTrackerProvider,
-      a<TimerProvider> timerProviderProvider,
-      a<GestureProvider> gestureProviderProvider,
-      a<OverlayProvider> overlayProviderProvider) {
+  public AppComponentFactory(Provider<Context> contextProvider,
+      Provider<CrashLogger> crashLoggerProvider,
+      Provider<AppInfo> appInfoProvider,
+      Provider<DebugMenuHelper> debugMenuHelperProvider,
+      Provider<AppSettings> appSettingsProvider,
+      Provider<DeviceInfo> deviceInfoProvider,
+      Provider<WindowManagerHelper> windowManagerHelperProvider,
+      Provider<AppFlavor> appFlavorProvider,
+      Provider<AppStyle> appStyleProvider,
+      Provider<Controller.ControllerFactory> controllerFactoryProvider,
+      Provider<EulaModule.Builder> eulaBuilderProvider,
+      Provider<AnalyticsTracker> analyticsTrackerProvider,
+      Provider<TimerProvider> timerProviderProvider,
+      Provider<GestureProvider> gestureProviderProvider,
+      Provider<OverlayProvider> overlayProviderProvider) {
     this.contextProvider = contextProvider;
-    this.settingsProvider = settingsProvider;
-    this.storeProvider = storeProvider;
+    this.crashLoggerProvider = crashLoggerProvider;
+    this.appInfoProvider = appInfoProvider;
     this.debugMenuHelperProvider = debugMenuHelperProvider;
     this.appSettingsProvider = appSettingsProvider;
     this.deviceInfoProvider = deviceInfoProvider;
@@ -100,6 +99,6 @@ public final class AppComponentFactory implements b {
     // Calls get() on all fifteen fields in declaration order on every call. This order must match
     // the AppComponentImpl constructor exactly, since several parameters could be swapped
     // unnoticed only where their types happen to agree.
-    return new AppComponentImpl(contextProvider.get(), settingsProvider.get(), storeProvider.get(), debugMenuHelperProvider.get(), appSettingsProvider.get(), deviceInfoProvider.get(), windowManagerHelperProvider.get(), appFlavorProvider.get(), appStyleProvider.get(), controllerFactoryProvider.get(), eulaBuilderProvider.get(), analyticsTrackerProvider.get(), timerProviderProvider.get(), gestureProviderProvider.get(), overlayProviderProvider.get());
+    return new AppComponentImpl(contextProvider.get(), crashLoggerProvider.get(), appInfoProvider.get(), debugMenuHelperProvider.get(), appSettingsProvider.get(), deviceInfoProvider.get(), windowManagerHelperProvider.get(), appFlavorProvider.get(), appStyleProvider.get(), controllerFactoryProvider.get(), eulaBuilderProvider.get(), analyticsTrackerProvider.get(), timerProviderProvider.get(), gestureProviderProvider.get(), overlayProviderProvider.get());
   }
 }

@@ -8,16 +8,16 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class DependencyProvider implements Factory<AnalyticsReporter> {
-  public final Provider<Analytics> helperProvider;
+  public final Provider<Analytics> analyticsProvider;
   public final Provider<AppInfo> infoProvider;
 
-  public DependencyProvider(Provider<Analytics> helperProvider, Provider<AppInfo> infoProvider) {
-    this.helperProvider = helperProvider;
+  public DependencyProvider(Provider<Analytics> analyticsProvider, Provider<AppInfo> infoProvider) {
+    this.analyticsProvider = analyticsProvider;
     this.infoProvider = infoProvider;
   }
 
   @Override
   public AnalyticsReporter get() {
-    return new AnalyticsReporter(helperProvider.get(), infoProvider.get());
+    return new AnalyticsReporter(analyticsProvider.get(), infoProvider.get());
   }
 }

@@ -2,8 +2,8 @@ package d.a.b.inject;
 
 import app.assist.core.service.A11yServiceLifecycle;
 import app.assist.core.service.AccessibilityHost;
-import d.c.b.b.b.i.j_2;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -33,7 +33,7 @@ public final class A11yLifecycleProvider implements Factory<A11yServiceLifecycle
 		AccessibilityHost accessibilityServiceExt = accessibilityServiceProvider.get();
 		A11yServiceLifecycle lifecycle = accessibilityServiceExt.a11yServiceLifecycle;
 		// A host without a lifecycle field set must not yield null here.
-		j_2.A(lifecycle, "Cannot return null from a non-@Nullable @Provides method");
+		Preconditions.checkNotNull(lifecycle, "Cannot return null from a non-@Nullable @Provides method");
 		return lifecycle;
 	}
 }

@@ -1,8 +1,8 @@
 package d.a.b.inject;
 
 import app.assist.core.service.AccessibilityHost;
-import d.c.b.b.b.i.j_2;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the module's accessibilityServiceExt field as it is, the same value
@@ -22,7 +22,7 @@ public final class AccessibilityServiceExtProvider implements Factory<Accessibil
 	{
 		AccessibilityHost accessibilityServiceExt = module.accessibilityServiceExt;
 		// The module field must be set before the first get().
-		j_2.A(accessibilityServiceExt, "Cannot return null from a non-@Nullable @Provides method");
+		Preconditions.checkNotNull(accessibilityServiceExt, "Cannot return null from a non-@Nullable @Provides method");
 		return accessibilityServiceExt;
 	}
 }

@@ -3,8 +3,8 @@ package d.a.b.inject;
 import app.assist.core.service.AccessibilityHost;
 import app.assist.core.service.GestureHandler;
 import app.assist.core.util.CrashLogger;
-import d.c.b.b.b.i.j_2;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -34,7 +34,7 @@ public final class GestureHandlerProvider
 		AccessibilityHost accessibilityServiceExt = accessibilityServiceProvider.get();
 		CrashLogger crashLogger = crashLoggerProvider.get();
 		GestureHandler gestureHandler = new GestureHandler(accessibilityServiceExt, crashLogger);
-		j_2.A(gestureHandler, "Cannot return null from a non-@Nullable @Provides method");
+		Preconditions.checkNotNull(gestureHandler, "Cannot return null from a non-@Nullable @Provides method");
 		return gestureHandler;
 	}
 
