@@ -16,7 +16,7 @@ import app.service.mouse.MouseController;
 import support.AppTest;
 
 public class OverlayOrientationTest extends AppTest {
-    // Job: the engine's overlay windows lay themselves out again when the screen turns.
+    // The engine's overlay windows lay themselves out again when the screen turns.
     @Test
     public void overlaysFollowTheTurn() {
         A11yService service = connectService();

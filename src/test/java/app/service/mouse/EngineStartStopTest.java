@@ -18,7 +18,7 @@ import d.a.b.command.DisableCommand;
 import support.AppTest;
 
 public class EngineStartStopTest extends AppTest {
-    // Job: the engine starts with its foreground notification (opening preferences) and overlays; DisableCommand stops it.
+    // The engine starts with its foreground notification (opening preferences) and overlays; DisableCommand stops it.
     @Test
     public void startsWithNotificationAndStopsOnDisableCommand() {
         A11yService service = connectService();

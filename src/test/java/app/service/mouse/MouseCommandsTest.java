@@ -66,7 +66,7 @@ public class MouseCommandsTest extends AppTest {
         return (engine.getInputSource().getOverlayHelper().getLayoutParams().flags & FLAG_NOT_TOUCHABLE) == 0;
     }
 
-    // Job: commands on the bus run global actions and swipe/zoom gestures.
+    // Commands on the bus run global actions and swipe/zoom gestures.
     @Test
     public void busCommandsRunGlobalActionsAndGestures() {
         post(new BackCommand());
@@ -90,7 +90,7 @@ public class MouseCommandsTest extends AppTest {
         }
     }
 
-    // Job: select_*_mode commands change the next click only; disable stops the engine.
+    // The select_*_mode commands change the next click only; disable stops the engine.
     @Test
     public void selectModesChangeNextClickAndDisableStops() {
         post(new SelectLongPressModeCommand());
@@ -115,7 +115,7 @@ public class MouseCommandsTest extends AppTest {
         assertNull(engine());
     }
 
-    // Job: a queued double tap runs tap, pause, tap with the input source not touchable meanwhile.
+    // A queued double tap runs tap, pause, tap with the input source not touchable meanwhile.
     @Test
     public void gestureQueueRunsStepsWithPauseWhileSourceNotTouchable() {
         post(new SelectDoubleTapModeCommand());

@@ -31,7 +31,7 @@ import app.state.AppState;
 import support.AppTest;
 
 public class A11yServiceTest extends AppTest {
-    // Job: connect sets up state, monitor, overlay, notification and handler (auto-start before setup); unbind undoes them.
+    // Connect sets up state, monitor, overlay, notification and handler (auto-start before setup); unbind undoes them.
     @Test
     public void connectSetsUpAndUnbindTearsDown() {
         A11yService service = connectService();
@@ -82,7 +82,7 @@ public class A11yServiceTest extends AppTest {
         assertEquals(1000, PreferenceManager.getDefaultSharedPreferences(service).getLong("total_minimized_time", 0));
     }
 
-    // Job: a connect brings back the launcher that was open.
+    // A connect brings back the launcher that was open.
     @Test
     public void connectReopensOpenLauncher() {
         Robolectric.buildActivity(LauncherActivity.class).create();

@@ -22,7 +22,7 @@ public class UsageMonitorTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    // Job: engine-running, minimized and screen-off spans are added to the stored totals.
+    // Engine-running, minimized and screen-off spans are added to the stored totals.
     @Test
     public void spansAddToStoredTotals() {
         Context app = RuntimeEnvironment.getApplication();
