@@ -26,7 +26,7 @@ public final class MenuEntriesProvider implements Factory<List<ActionItem>>
 	{
 		// Twenty-three entries: the first fourteen pass 12 as the last argument, and the nine
 		// scroll, swipe and pinch direction entries pass 4.
-		List<ActionItem> entries = Arrays.asList(new ActionItem[]{
+		List<ActionItem> entries = Arrays.asList(
 				new ActionItem("menu_entry_back", R.string.action_menu_back, false, false, 12),
 				new ActionItem("menu_entry_home", R.string.action_menu_home, false, false, 12),
 				new ActionItem("menu_entry_overview", R.string.action_menu_overview, false, false, 12),
@@ -49,7 +49,7 @@ public final class MenuEntriesProvider implements Factory<List<ActionItem>>
 				new ActionItem("menu_entry_swipe_left", R.string.action_menu_swipe_left, false, false, 4),
 				new ActionItem("menu_entry_swipe_down", R.string.action_menu_swipe_down, false, false, 4),
 				new ActionItem("menu_entry_swipe_up", R.string.action_menu_swipe_up, false, false, 4),
-				new ActionItem("menu_entry_swipe_right", R.string.action_menu_swipe_right, false, false, 4)});
+				new ActionItem("menu_entry_swipe_right", R.string.action_menu_swipe_right, false, false, 4));
 		// Uses Dagger's null-provision message, because get() must not hand back a null list.
 		Preconditions.checkNotNull(entries, "Cannot return null from a non-@Nullable @Provides method");
 		return entries;
